@@ -1,0 +1,635 @@
+package unnamed;
+
+import com.nokia.mid.ui.DeviceControl;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class GameScreen2 extends Widget
+{
+	private byte mode;
+	public static final byte MODE_INGAME = 0;
+	public static final byte MODE_INMENU = 1;
+	public static final byte GAMEOVER_SUCCESS = 0;
+	public static final byte GAMEOVER_INVALID = -1;
+	public static final byte STAGE_WATCH = 0;
+	public static final byte STAGE_IMITATE = 1;
+	private Sprite[][] sprites = new Sprite[2][4];
+	private Sprite centerSprite;
+	private Sprite bgSprite = null;
+	private Sprite iconSprite;
+	private Sprite flashSprite;
+	private byte[] slotPressed = new byte[4];
+	private int[] slotTimers = new int[4];
+	private byte[] inputBuffer = new byte[31];
+	private byte outcome = GAMEOVER_INVALID;
+	private byte stage;
+	private int inputTimeout;
+	private int waitTimer;
+	private int resultTimer;
+	private byte inputIndex;
+	private byte maxLength;
+	private byte lastInputIndex = -1;
+	private Menu menu;
+	private byte softKeyType = 0;
+	private byte actionKey = -1;
+	private byte softKeyMode = 0;
+	private byte cancelKey = -1;
+	private int stepPoints;
+	private int bonusPoints;
+	private int bonusStars;
+	private String titleText;
+	private String dialogText;
+	private String watchPrompt;
+	private String repeatPrompt;
+	private String finishPrompt;
+	private String inputPrompt;
+	private String modePrompt;
+	private String hintText;
+	private int hintWidth;
+	private short scoreBoxX;
+	private short scoreBoxY;
+	private short livesBoxX;
+	private short livesBoxY;
+	private short boxWidth;
+	private short boxHeight;
+	private Font font = Font.getFont(64, 0, 8);
+	private int pendingPoints;
+
+	public final int[] pointsPerLevel = {
+		10, 10, 10, 10, 10, 10,
+		25, 25, 25, 25, 25, 25,
+		50, 50, 50, 50, 50, 50,
+			 50, 50, 50, 50, 50,
+		100
+		};
+
+	public final int[] bonusPerLevel = {
+		1000, 1500, 2000, 2500, 3000, 3500,
+		5000, 6000, 7000, 8000, 9000, 10000,
+			15000, 20000, 25000, 30000, 35000,
+			40000, 45000, 50000, 55000, 60000,
+			65000, 100000
+		};
+
+	public final int[] starsPerLevel = {
+		0, 0, 1, 0, 0, 1,
+		0, 0, 1, 0, 0, 1,
+		0, 0, 1, 0, 0, 1,
+			0, 0, 1, 0, 3,
+			0
+		};
+
+	public GameScreen2()
+	{
+		boxWidth = (short)(GameState.instance.screenWidth / 3 - 1 - 1);
+		boxHeight = (short)(font.getHeight() + 1);
+		livesBoxX = 1;
+		livesBoxY = 1;
+		scoreBoxX = (short)(GameState.instance.screenWidth - 1 - boxWidth);
+		scoreBoxY = 1;
+
+		titleText = GameState.instance.strings.getString((short)108);
+		dialogText = GameState.instance.strings.getString((short)110);
+		GameState.instance.strings.getString((short)109);
+		watchPrompt = GameState.instance.strings.getString((short)103);
+		repeatPrompt = GameState.instance.strings.getString((short)104);
+		finishPrompt = GameState.instance.strings.getString((short)105);
+		inputPrompt = GameState.instance.strings.getString((short)106);
+		modePrompt = GameState.instance.strings.getString((short)107);
+
+		iconSprite = new Sprite(GameState.instance.sprites.getImage(
+			(short)68));
+	}
+
+	public final void reset()
+	{
+		stage = 0;
+		mode = 0;
+		resultTimer = (waitTimer = inputTimeout = inputIndex = 0);
+		maxLength = 0;
+		outcome = GAMEOVER_INVALID;
+		bonusStars = (bonusPoints = stepPoints = pendingPoints = 0);
+		lastInputIndex = -1;
+		inputBuffer = null;
+		slotPressed = null;
+		slotTimers = null;
+
+		slotPressed = new byte[4];
+		slotTimers = new int[4];
+		inputBuffer = new byte[31];
+
+		centerSprite = null;
+		flashSprite = null;
+	}
+
+	public final void layout()
+	{
+		if ((GameState.instance.selection != GameState.instance.difficulty) ||
+			(bgSprite == null))
+		{
+			GameState.instance.selection = GameState.instance.difficulty;
+			GameState.instance.sprites.load();
+			for (int i = 0; i < 2; i++)
+			{
+				for (int j = 0; j < 4; j++)
+				{
+					sprites[i][j] = new Sprite(GameState.instance.sprites.getImage(
+						GameState.slotPositions[GameState.instance.difficulty][i][j]));
+				}
+			}
+			bgSprite = new Sprite(GameState.instance.sprites.getImage(
+				GameState.slotIds[GameState.instance.difficulty]));
+		}
+
+		if (0 <= GameState.slotOffsets[GameState.instance.difficulty])
+		{
+			centerSprite = new Sprite(GameState.instance.sprites.getImage(
+				GameState.slotOffsets[GameState.instance.difficulty]));
+		}
+
+		// generate the full pattern for this stage on first use
+		if (GameState.instance.patterns[GameState.instance.stage] == null)
+		{
+			GameState.instance.patterns[GameState.instance.stage] = new byte[31];
+			for (int i = 0; i < 31; i++)
+			{
+				int k = GameState.instance.random.nextInt() % 4;
+				int n;
+				if (k < 0) n = -k;
+				else n = k;
+				GameState.instance.patterns[GameState.instance.stage][i] = (byte)n;
+			}
+		}
+
+		stepPoints = pointsPerLevel[GameState.instance.scoresA[GameState.instance.stage]];
+		bonusPoints = bonusPerLevel[GameState.instance.scoresA[GameState.instance.stage]];
+		bonusStars = starsPerLevel[GameState.instance.scoresA[GameState.instance.stage]];
+		maxLength = (byte)(8 + GameState.instance.scoresA[GameState.instance.stage]);
+
+		if (owner != null)
+		{
+			owner.setSoftKey(titleText, -1, -16777216, softKeyMode);
+		}
+		updatePrompt();
+	}
+
+	public final void onKey(int timeMillis)
+	{
+		if (mode == MODE_INGAME)
+		{
+			for (int i = 0; i < 4; i++)
+			{
+				if (slotPressed[i] == 1)
+				{
+					slotTimers[i] += timeMillis;
+					if (200 < slotTimers[i])
+					{
+						slotTimers[i] = 0;
+						slotPressed[i] = 0;
+					}
+				}
+			}
+
+			if (outcome == -1)
+			{
+				if ((stage == 0) && (lastInputIndex + 1 < GameState.instance.scoresB[GameState.instance.stage]))
+				{
+					inputBuffer[(++lastInputIndex)] = GameState.instance.patterns[GameState.instance.stage][lastInputIndex];
+				}
+				waitTimer += timeMillis;
+				inputTimeout += timeMillis;
+				if (500 < waitTimer)
+				{
+					if (inputIndex < GameState.instance.scoresB[GameState.instance.stage])
+					{
+						waitTimer -= 500;
+						if (inputIndex <= lastInputIndex)
+						{
+							inputTimeout = 0;
+							byte key = inputBuffer[inputIndex];
+							boolean countable = true;
+							// in mode 1 the last key of the sequence is chosen by the player
+							if ((GameState.instance.mode == 1) &&
+								(stage == STAGE_IMITATE) &&
+								(inputIndex == GameState.instance.scoresB[GameState.instance.stage] - 1))
+							{
+								GameState.instance.patterns[GameState.instance.stage][inputIndex] = key;
+								countable = false;
+							}
+							byte match = GameState.instance.patterns[GameState.instance.stage][inputIndex];
+							if (key == match)
+							{
+								if ((stage == STAGE_IMITATE) && countable)
+								{
+									pendingPoints += stepPoints;
+								}
+								slotPressed[match] = 1;
+								GameState.instance.sound.play(GameState.instance.settings[match], true);
+								inputIndex += 1;
+							}
+							else
+							{
+								outcome = 1;
+								GameState.instance.sound.play((byte)1, true);
+								GameState.instance.sound.vibrate();
+								flashSprite = new Sprite(GameState.instance.sprites.getImage((short)16));
+								try
+								{
+									DeviceControl.setLights(1, 56);
+								}
+								catch (IllegalArgumentException localIllegalArgumentException)
+								{ }
+								catch (Exception localException)
+								{ }
+								GameState.instance.done[GameState.instance.stage] = true;
+								if (GameState.instance.mode == 1)
+								{
+									GameState.instance.scoresB[GameState.instance.stage] -= 1;
+								}
+							}
+						}
+						else if (5000 < inputTimeout)
+						{
+							outcome = 1;
+							GameState.instance.sound.play((byte)1, true);
+							GameState.instance.sound.vibrate();
+							flashSprite = new Sprite(GameState.instance.sprites.getImage((short)16));
+							try
+							{
+								DeviceControl.setLights(1, 56);
+							}
+							catch (IllegalArgumentException localIllegalArgumentException)
+							{ }
+							catch (Exception localException)
+							{ }
+							GameState.instance.done[GameState.instance.stage] = true;
+						}
+					}
+					else
+					{
+						if (stage == STAGE_IMITATE)
+						{
+							GameState.instance.times[GameState.instance.stage] += pendingPoints;
+							pendingPoints = 0;
+						}
+						if ((stage == STAGE_IMITATE) && (GameState.instance.scoresB[GameState.instance.stage] == maxLength))
+						{
+							outcome = GAMEOVER_SUCCESS;
+							GameState.instance.sound.play((byte)0, true);
+							flashSprite = new Sprite(GameState.instance.sprites.getImage((short)18));
+							try
+							{
+								DeviceControl.setLights(1, 55);
+							}
+							catch (IllegalArgumentException localIllegalArgumentException)
+							{ }
+							catch (Exception localException)
+							{ }
+							if (!GameState.instance.done[GameState.instance.stage])
+							{
+								GameState.instance.times[GameState.instance.stage] += bonusPoints;
+							}
+							GameState.instance.levels[GameState.instance.stage] += bonusStars;
+						}
+						else
+						{
+							inputIndex = 0;
+							lastInputIndex = -1;
+							waitTimer = 0;
+							if (GameState.instance.mode == 0)
+							{
+								if (stage == STAGE_WATCH)
+								{
+									stage = STAGE_IMITATE;
+								}
+								else
+								{
+									stage = STAGE_WATCH;
+									GameState.instance.scoresB[GameState.instance.stage] += 1;
+									GameState.instance.markLevelDone();
+								}
+							}
+							else
+							{
+								if (stage == STAGE_WATCH)
+								{
+									stage = STAGE_IMITATE;
+								}
+								if (GameState.instance.scoresB[GameState.instance.stage] < maxLength)
+								{
+									GameState.instance.scoresB[GameState.instance.stage] += 1;
+								}
+								GameState.instance.markLevelDone();
+							}
+						}
+					}
+				}
+			}
+			else
+			{
+				resultTimer += timeMillis;
+				if (1500 < resultTimer)
+				{
+					if (outcome == GAMEOVER_SUCCESS)
+					{
+						GameState.instance.patterns[GameState.instance.stage] = null;
+						pendingKey = 21;
+					}
+					else
+					{
+						pendingKey = 22;
+					}
+				}
+			}
+		}
+		updatePrompt();
+	}
+
+	public final void draw(Graphics g)
+	{
+		g.setColor(GameState.slotFlags[GameState.instance.difficulty]);
+		g.fillRect(0, 0, GameState.instance.screenWidth, GameState.instance.screenHeight);
+		int centerX = GameState.instance.screenWidth >> 1;
+		int centerY = GameState.instance.screenHeight >> 1;
+		if (centerSprite != null)
+		{
+			centerSprite.draw(g, centerX, centerY);
+		}
+		if (bgSprite != null)
+		{
+			bgSprite.draw(g, centerX, centerY);
+		}
+		for (int i = 0; i < 4; i++)
+		{
+			sprites[slotPressed[i]][i].draw(g, centerX, centerY);
+		}
+
+		g.setFont(font);
+		g.setColor(-16777216);
+		g.fillRect(livesBoxX, livesBoxY, boxWidth, boxHeight);
+		g.setColor(-1);
+		g.drawString(new StringBuffer().append(Integer.toString(GameState.instance.scoresB[GameState.instance.stage])).append("/").append(maxLength).toString(),
+			livesBoxX + (boxWidth >> 1), livesBoxY + 1, 17);
+
+		int lives = GameState.instance.levels[GameState.instance.stage] - 3;
+		int labelX = 4 + iconSprite.getFrameWidth() * 3;
+		if (0 < lives) labelX += 3 + font.charWidth('0');
+		labelX = GameState.instance.screenWidth - labelX >> 1;
+		for (int i = 0; i < 3; i++)
+		{
+			if (i < GameState.instance.levels[GameState.instance.stage]) iconSprite.setSequence((byte)0);
+			else iconSprite.setSequence((byte)1);
+			iconSprite.draw(g, labelX, 2);
+			labelX += iconSprite.getFrameWidth() + 2;
+		}
+		if (0 < lives)
+		{
+			int[] extraColors = {-1, -1, -16777216, -1, -1};
+			g.setColor(extraColors[GameState.instance.difficulty]);
+			g.drawString(new StringBuffer().append("+").append(lives).toString(), labelX, 1, 20);
+		}
+
+		int score = GameState.instance.times[GameState.instance.stage] + pendingPoints;
+		if (999999 < score) score = 999999;
+		g.setColor(-16777216);
+		g.fillRect(scoreBoxX, scoreBoxY, boxWidth, boxHeight);
+		g.setColor(-1);
+		g.drawString(Integer.toString(score), scoreBoxX + (boxWidth >> 1), scoreBoxY + 1, 17);
+
+		String publicStrings = hintText;
+		if (publicStrings != null)
+		{
+			int w = 1 + hintWidth + 1;
+			int h = 1 + font.getHeight();
+			int x = GameState.instance.screenWidth - w >> 1;
+			int y = GameState.instance.screenHeight - 1 - h;
+			g.setColor(-16777216);
+			g.fillRect(x, y, w, h);
+			g.setColor(-1);
+			g.drawString(publicStrings, x + 1, y + 1, 20);
+		}
+
+		if (flashSprite != null)
+		{
+			flashSprite.draw(g, GameState.instance.screenWidth >> 1, GameState.instance.screenHeight >> 1);
+		}
+
+		Menu view = menu;
+		if (view != null)
+		{
+			g.setColor(-16777216);
+			g.fillRoundRect((GameState.instance.screenWidth >> 2) + (0 >> 1),
+				(GameState.instance.screenHeight >> 2) + (0 >> 1),
+				(GameState.instance.screenWidth >> 1) - (0 >> 1),
+				(GameState.instance.screenHeight >> 1) - (0 >> 1), 2, 2);
+			view.paint(g);
+		}
+	}
+
+	public final void onHide()
+	{
+		if (owner != null)
+		{
+			owner.setSoftKey(null, 0, 0, (byte)0);
+			owner.setSoftKey(null, 0, 0, (byte)1);
+		}
+	}
+
+	public final void onEvent(int keyCode, int type, byte event)
+	{
+		if (event == 0)
+		{
+			if (mode == MODE_INGAME)
+			{
+				if (keyCode == 35)
+				{
+					GameState.instance.sound.setSoundEnabled(!GameState.instance.sound.soundEnabled);
+				}
+				else if ((stage == 1) && (lastInputIndex < 30))
+				{
+					if ((type == 1) ||
+						(keyCode == 50))
+					{
+						inputBuffer[(++lastInputIndex)] = 1;
+					}
+					else if ((type == 5) ||
+						(keyCode == 54))
+					{
+						inputBuffer[(++lastInputIndex)] = 2;
+					}
+					else if ((type == 2) ||
+						(keyCode == 52))
+					{
+						inputBuffer[(++lastInputIndex)] = 3;
+					}
+					else if ((type == 6) ||
+						(keyCode == 56))
+					{
+						inputBuffer[(++lastInputIndex)] = 0;
+					}
+				}
+				if ((type == cancelKey) ||
+					(type == -20))
+				{
+					openMenu();
+				}
+			}
+			else
+			{
+				Menu view = menu;
+				if (view != null)
+				{
+					if ((type != actionKey) &&
+						(type != 8) &&
+						(type != -20))
+					{
+						if (type == 1)
+						{
+							view.selectPrevious();
+						}
+						else if (type == 6)
+						{
+							view.selectNext();
+						}
+					}
+					else
+					{
+						short text = view.getSelectedValue();
+						if (0 <= text)
+						{
+							boolean done = false;
+							if ((text == 109) ||
+								(type == -20))
+							{
+								done = true;
+							}
+							else if (text == 113)
+							{
+								if (GameState.instance.sound.soundEnabled)
+								{
+									GameState.instance.sound.setSoundEnabled(false);
+								}
+								else
+								{
+									GameState.instance.sound.setSoundEnabled(true);
+									GameState.instance.sound.play((byte)2, false);
+								}
+								view.setItemText((short)1, GameState.instance.sound.soundEnabled ? (short)113 : (short)114);
+							}
+							else if (text == 111)
+							{
+								done = true;
+								pendingKey = 16;
+							}
+							if (done)
+							{
+								GameState.instance.saveRecord((byte)0);
+								mode = MODE_INGAME;
+								menu = null;
+								if (owner != null)
+								{
+									owner.setSoftKey(null, 0, 0, softKeyType);
+									owner.setSoftKey(titleText, -1, -16777216, softKeyMode);
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		updatePrompt();
+	}
+
+	private final void openMenu()
+	{
+		try
+		{
+			DeviceControl.setLights(1, 0);
+		}
+		catch (IllegalArgumentException localIllegalArgumentException) { }
+		catch (Exception localException) { }
+		mode = MODE_INMENU;
+		Menu view = new Menu(Font.getFont(64, 0, 8), GameState.instance.screenWidth, GameState.instance.screenHeight);
+		view.addItem((short)109, (short)109, true);
+
+		view.addItem(GameState.instance.sound.soundEnabled ? (short)113 : (short)114, (short)113, true);
+		view.addItem((short)111, (short)111, true);
+
+		view.itemSpacing = 3;
+		view.borderWidth = 3;
+		if (owner != null)
+		{
+			owner.setSoftKey(null, 0, 0, softKeyMode);
+			owner.setSoftKey(GameState.instance.strings.getString((short)112), -1, -16777216, softKeyType);
+		}
+		menu = view;
+		updatePrompt();
+	}
+
+	public final void onShow()
+	{
+		if ((outcome == -1) && (GameState.instance.mode == 1) &&
+			(stage == 1))
+		{
+			GameState.instance.scoresB[GameState.instance.stage] -= 1;
+		}
+
+		stage = (byte)(pendingPoints = 0);
+		openMenu();
+	}
+
+	public final void onTick()
+	{
+		inputIndex = 0;
+		lastInputIndex = -1;
+		waitTimer = 0;
+	}
+
+	private final void updatePrompt()
+	{
+		String publicStrings = null;
+		if (mode == MODE_INGAME)
+		{
+			if (stage == STAGE_WATCH)
+			{
+				publicStrings = watchPrompt;
+			}
+			else if (stage == 1)
+			{
+				if (GameState.instance.mode == 0)
+				{
+					if (GameState.instance.gameOver)
+					{
+						publicStrings = new StringBuffer().append(modePrompt).append(" ").append(GameState.instance.stage + 1).toString();
+					}
+					else
+					{
+						publicStrings = repeatPrompt;
+					}
+				}
+				else if (GameState.instance.mode == 1)
+				{
+					if (GameState.instance.scoresB[GameState.instance.stage] - 1 <= inputIndex)
+					{
+						publicStrings = finishPrompt;
+					}
+					else
+					{
+						publicStrings = new StringBuffer().append(inputPrompt).append(" ").append(inputIndex + 1).toString();
+					}
+				}
+			}
+		}
+		else if (mode == MODE_INMENU)
+		{
+			publicStrings = dialogText;
+		}
+
+		hintText = publicStrings;
+		if (hintText != null)
+		{
+			hintWidth = font.stringWidth(hintText);
+		}
+	}
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import com.ixvovio.Simon.SimonMIDlet;
+
+import java.util.Calendar;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+
+public final class GameThread extends Thread
+{
+	public static final byte EVENT_EXIT = 1;
+	public static final byte EVENT_PAUSE = 2;
+	public static final byte EVENT_RESUME = 0;
+
+	private SimonMIDlet midlet;
+
+	public byte state;
+
+	private long idleMillis = 15000L;
+
+	public GameThread(SimonMIDlet midlet)
+	{
+		this.midlet = midlet;
+	}
+
+	public final void run()
+	{
+		GameState.init(midlet);
+
+		GameState.instance.dialog = new GameScreen2();
+		Display.getDisplay(midlet).setCurrent(GameState.instance.timer);
+		long oldTime = Calendar.getInstance().getTime().getTime();
+		while (state != EVENT_EXIT)
+		{
+			boolean pause = (state == EVENT_PAUSE);
+			while (pause)
+			{
+				synchronized (this)
+				{
+					try
+					{
+						wait();
+					}
+					catch (InterruptedException ex)
+					{ }
+				}
+				pause = (state == EVENT_PAUSE);
+			}
+			long time = Calendar.getInstance().getTime().getTime();
+			long deltaTime = time - oldTime;
+			if (deltaTime < 0) deltaTime = 0;
+			idleMillis += deltaTime;
+			// every 15 seconds
+			if (idleMillis > 15000L)
+			{
+				GameState.instance.sound.flashLights();
+				idleMillis = 0L;
+			}
+			GameState.instance.scenes.update((int)deltaTime);
+			((Canvas)GameState.instance.timer).repaint();
+			((Canvas)GameState.instance.timer).serviceRepaints();
+			oldTime = time;
+		}
+	}
+
+	public final void pause()
+	{
+		state = EVENT_PAUSE;
+
+		if (GameState.instance != null && GameState.instance.scenes != null)
+		{
+			GameState.instance.scenes.pause();
+		}
+	}
+
+	public final void resume()
+	{
+		if (GameState.instance != null && GameState.instance.scenes != null)
+		{
+			GameState.instance.scenes.resume();
+		}
+		state = EVENT_RESUME;
+		synchronized (this)
+		{
+			notify();
+		}
+	}
+}
