@@ -51,12 +51,12 @@ public final class GameScreen extends Widget {
 	 * Layout the screen elements according to the type of screen.
 	 */
 	public final void layout() {
-		GameState.instance.sprites.prepare();
+		GameState.instance.sprites.reset();
 		short[] sprites = null;
 		short titleY;
 		short menuMarginY = (short) ((titleY = (short) (GameState.instance.screenHeight / 6)) + (titleY >> 1));
 		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-		switch (screenId) {
+		switch (x) {
 			case 0:
 				finished = true;
 				pendingKey = 0;
@@ -100,11 +100,11 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 6:
-				backgroundColor = GameState.backgroundColors[GameState.instance.skin];
-				sprites = new short[] { GameState.slotOffsets[GameState.instance.skin], GameState.slotIds[GameState.instance.skin],
-					GameState.slotPositions[GameState.instance.skin][0][0], GameState.slotPositions[GameState.instance.skin][0][1],
-					GameState.slotPositions[GameState.instance.skin][0][2], GameState.slotPositions[GameState.instance.skin][0][3],
-					(new short[] { 24, 24, 46, 46, 46 })[GameState.instance.skin] };
+				backgroundColor = GameState.slotColors[GameState.instance.difficulty];
+				sprites = new short[] { GameState.buttonY[GameState.instance.difficulty], GameState.slotIds[GameState.instance.difficulty],
+					GameState.buttonX[GameState.instance.difficulty][0][0], GameState.buttonX[GameState.instance.difficulty][0][1],
+					GameState.buttonX[GameState.instance.difficulty][0][2], GameState.buttonX[GameState.instance.difficulty][0][3],
+					(new short[] { 24, 24, 46, 46, 46 })[GameState.instance.difficulty] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1), (short) (GameState.instance.screenWidth >> 1),
 					(short) (GameState.instance.screenWidth >> 1), (short) (GameState.instance.screenWidth >> 1),
 					(short) (GameState.instance.screenWidth >> 1), (short) (GameState.instance.screenWidth >> 1),
@@ -138,12 +138,12 @@ public final class GameScreen extends Widget {
 				} catch (IllegalArgumentException ex) {
 				} catch (Exception ex) {
 				}
-				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
+				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				menu = new Menu(font, GameState.instance.screenWidth,
 					(short) (GameState.instance.screenHeight - menuMarginY), new Sprite(
-						GameState.instance.sprites.getSheet((short) 5)));
+						GameState.instance.sprites.getSprite((short) 5)));
 				menu.addItem((short) 8, (short) 8, true);
 				menu.addItem((short) 9, (short) 9, true);
 				menu.addItem((short) 10, (short) 10, true);
@@ -151,7 +151,7 @@ public final class GameScreen extends Widget {
 				menu.addItem((short) 12, (short) 12, true);
 				menu.addItem((short) 56, (short) 56, true);
 				menu.align = 3;
-				menu.top = menuMarginY;
+				menu.y = menuMarginY;
 				if (owner != null) {
 					owner.setSoftKey(GameState.instance.strings.getString((short) 117), -1, 0xff000000, (byte) 0);
 					owner.setSoftKey("Exit", -1, 0xff000000, (byte) 1);
@@ -163,7 +163,7 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 13:
-				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
+				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				menu = new Menu(font, GameState.instance.screenWidth,
@@ -171,7 +171,7 @@ public final class GameScreen extends Widget {
 				menu.addItem((short) 20, (short) 20, true);
 				menu.addItem((short) 21, (short) 21, true);
 				menu.align = 3;
-				menu.top = menuMarginY;
+				menu.y = menuMarginY;
 				if (owner != null) {
 					setSoftKeys();
 				}
@@ -179,9 +179,9 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 14:
-				if (!GameState.instance.gameOver && GameState.instance.trackKey ||
-					GameState.instance.gameOver && GameState.instance.completed) {
-					sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
+				if (!GameState.instance.gameOver && GameState.instance.flagA ||
+					GameState.instance.gameOver && GameState.instance.flagB) {
+					sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
 					spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 					spriteY = new short[] { titleY };
 					menu = new Menu(font, GameState.instance.screenWidth,
@@ -189,7 +189,7 @@ public final class GameScreen extends Widget {
 					menu.addItem((short) 24, (short) 24, true);
 					menu.addItem((short) 22, (short) 22, true);
 					menu.align = 3;
-					menu.top = menuMarginY;
+					menu.y = menuMarginY;
 					if (owner != null) {
 						setSoftKeys();
 					}
@@ -198,7 +198,7 @@ public final class GameScreen extends Widget {
 					break;
 				}
 				finished = true;
-				if (previousScreenId == 17) {
+				if (y == 17) {
 					pendingKey = 17;
 					break;
 				}
@@ -209,7 +209,7 @@ public final class GameScreen extends Widget {
 			case 15:
 				if (!GameState.instance.gameOver) {
 					finished = true;
-					if (previousScreenId == 17) {
+					if (y == 17) {
 						pendingKey = 17;
 						break;
 					}
@@ -224,7 +224,7 @@ public final class GameScreen extends Widget {
 					break;
 				}
 				if (GameState.instance.count < 2) GameState.instance.count = 2;
-				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
+				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				menu = new Menu(font, GameState.instance.screenWidth,
@@ -232,7 +232,7 @@ public final class GameScreen extends Widget {
 				menu.addItem((short) (63 + GameState.instance.count - 2), (short) 63, true);
 				menu.addItem((short) 66, (short) 66, true);
 				menu.align = 3;
-				menu.top = menuMarginY;
+				menu.y = menuMarginY;
 				menu.selectNext();
 				if (owner != null) {
 					setSoftKeys();
@@ -241,7 +241,7 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 16:
-				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
+				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				menu = new Menu(font, GameState.instance.screenWidth,
@@ -249,7 +249,7 @@ public final class GameScreen extends Widget {
 				menu.addItem((short) 26, (short) 26, true);
 				menu.addItem((short) 28, (short) 28, true);
 				menu.align = 3;
-				menu.top = menuMarginY;
+				menu.y = menuMarginY;
 				if (owner != null) {
 					setSoftKeys();
 				}
@@ -258,7 +258,7 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 17:
-				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
+				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				menu = new Menu(font, GameState.instance.screenWidth,
@@ -266,7 +266,7 @@ public final class GameScreen extends Widget {
 				menu.addItem((short) 30, (short) 30, true);
 				menu.addItem((short) 32, (short) 32, true);
 				menu.align = 3;
-				menu.top = menuMarginY;
+				menu.y = menuMarginY;
 				if (owner != null) {
 					setSoftKeys();
 				}
@@ -275,7 +275,7 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 18:
-				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
+				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				menu = new Menu(font, GameState.instance.screenWidth,
@@ -283,7 +283,7 @@ public final class GameScreen extends Widget {
 				menu.addItem((short) (35 + GameState.instance.lives), (short) 35, true);
 				menu.addItem((short) 43, (short) 43, true);
 				menu.align = 3;
-				menu.top = menuMarginY;
+				menu.y = menuMarginY;
 				menu.selectNext();
 				if (owner != null) {
 					setSoftKeys();
@@ -297,12 +297,12 @@ public final class GameScreen extends Widget {
 				} catch (IllegalArgumentException ex) {
 				} catch (Exception ex) {
 				}
-				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
+				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				textBox = new TextBox(font, GameState.instance.screenWidth,
 					(short) (GameState.instance.screenHeight - menuMarginY - 2), new Sprite(
-						GameState.instance.sprites.getSheet((short) 5)));
+						GameState.instance.sprites.getSprite((short) 5)));
 				textBox.setText(GameState.instance.strings.getString((short) 44) + "\n");
 				textBox.setText(GameState.instance.strings.getString((short) 45) + " " + (GameState.instance.stage + 1) + "\n\n");
 				textBox.setText(GameState.instance.times[GameState.instance.stage] + " " +
@@ -331,12 +331,12 @@ public final class GameScreen extends Widget {
 				} catch (Exception ex) {
 				}
 				if (GameState.instance.gameOver) {
-					sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
+					sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
 					spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 					spriteY = new short[] { titleY };
 					textBox = new TextBox(font, GameState.instance.screenWidth,
 						(short) (GameState.instance.screenHeight - (menuMarginY + font.getHeight())), new Sprite(
-							GameState.instance.sprites.getSheet((short) 5)));
+							GameState.instance.sprites.getSprite((short) 5)));
 					textBox.setText(GameState.instance.strings.getString((short) 101) + "\n\n");
 
 					// player indices ordered by descending time
@@ -379,7 +379,7 @@ public final class GameScreen extends Widget {
 				} catch (IllegalArgumentException ex) {
 				} catch (Exception ex) {
 				}
-				if (screenId == 31) {
+				if (x == 31) {
 					sprites = new short[] { 22 };
 				} else {
 					sprites = new short[] { 20 };
@@ -420,13 +420,13 @@ public final class GameScreen extends Widget {
 
 			case 36:
 			case 52:
-				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
+				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				// high score table
 				textBox = new TextBox(font, GameState.instance.screenWidth,
 					(short) (GameState.instance.screenHeight - menuMarginY), new Sprite(
-						GameState.instance.sprites.getSheet((short) 5)));
+						GameState.instance.sprites.getSprite((short) 5)));
 				textBox.align = 3;
 				textBox.y = menuMarginY;
 				textBox.color = 0xfff8a728;
@@ -441,7 +441,7 @@ public final class GameScreen extends Widget {
 					score.append(GameState.instance.scores[i]);
 					textBox.setText(score.toString());
 				}
-				if (screenId == 36) {
+				if (x == 36) {
 					if (GameState.instance.scoreIndex < 0) {
 						owner.setSoftKey(GameState.instance.strings.getString((short) 1), -1, 0xff000000, (byte) 0);
 						dialogOpen = true;
@@ -460,7 +460,7 @@ public final class GameScreen extends Widget {
 
 			case 37:
 				finished = true;
-				if (previousScreenId != 17 && previousScreenId != 30) {
+				if (y != 17 && y != 30) {
 					pendingKey = 25;
 					break;
 				}
@@ -468,7 +468,7 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 38:
-				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
+				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				menu = new Menu(font, GameState.instance.screenWidth,
@@ -477,7 +477,7 @@ public final class GameScreen extends Widget {
 				menu.addItem((short) 70, (short) 70, true);
 				menu.addItem((short) 71, (short) 71, true);
 				menu.align = 3;
-				menu.top = menuMarginY;
+				menu.y = menuMarginY;
 				if (owner != null) {
 					setSoftKeys();
 				}
@@ -485,10 +485,10 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 44:
-				backgroundColor = GameState.backgroundColors[GameState.instance.moves];
-				sprites = new short[] { GameState.slotOffsets[GameState.instance.moves], GameState.slotIds[GameState.instance.moves],
-					GameState.slotPositions[GameState.instance.moves][0][0], GameState.slotPositions[GameState.instance.moves][0][1],
-					GameState.slotPositions[GameState.instance.moves][0][2], GameState.slotPositions[GameState.instance.moves][0][3] };
+				backgroundColor = GameState.slotColors[GameState.instance.moves];
+				sprites = new short[] { GameState.buttonY[GameState.instance.moves], GameState.slotIds[GameState.instance.moves],
+					GameState.buttonX[GameState.instance.moves][0][0], GameState.buttonX[GameState.instance.moves][0][1],
+					GameState.buttonX[GameState.instance.moves][0][2], GameState.buttonX[GameState.instance.moves][0][3] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1), (short) (GameState.instance.screenWidth >> 1),
 					(short) (GameState.instance.screenWidth >> 1), (short) (GameState.instance.screenWidth >> 1),
 					(short) (GameState.instance.screenWidth >> 1), (short) (GameState.instance.screenWidth >> 1) };
@@ -501,14 +501,14 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 46:
-				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
+				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				menu = new Menu(font, GameState.instance.screenWidth,
 					(short) (GameState.instance.screenHeight - menuMarginY));
-				menu.addItem(GameState.instance.sound.enabled ? (short) 50 : (short) 51, (short) 50, true);
+				menu.addItem(GameState.instance.sound.soundEnabled ? (short) 50 : (short) 51, (short) 50, true);
 				menu.align = 3;
-				menu.top = menuMarginY;
+				menu.y = menuMarginY;
 				if (owner != null) {
 					setSoftKeys();
 				}
@@ -516,7 +516,7 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 50:
-				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
+				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				menu = new Menu(font, GameState.instance.screenWidth,
@@ -525,7 +525,7 @@ public final class GameScreen extends Widget {
 				menu.addItem((short) 55, (short) 55, true);
 				menu.addItem((short) 57, (short) 57, true);
 				menu.align = 3;
-				menu.top = menuMarginY;
+				menu.y = menuMarginY;
 				if (owner != null) {
 					setSoftKeys();
 				}
@@ -533,13 +533,13 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 51:
-				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
+				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				// A fullscreen alert type text box
 				textBox = new TextBox((short) 59, font, GameState.instance.screenWidth,
 					(short) (GameState.instance.screenHeight - (menuMarginY + font.getHeight())), new Sprite(
-						GameState.instance.sprites.getSheet((short) 5)));
+						GameState.instance.sprites.getSprite((short) 5)));
 				textBox.align = 1;
 				textBox.y = menuMarginY;
 				if (owner != null) {
@@ -549,13 +549,13 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 53:
-				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
+				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				// A fullscreen alert type text box
 				textBox = new TextBox((short) 62, font, GameState.instance.screenWidth,
 					(short) (GameState.instance.screenHeight - (menuMarginY + font.getHeight())), new Sprite(
-						GameState.instance.sprites.getSheet((short) 5)));
+						GameState.instance.sprites.getSprite((short) 5)));
 				textBox.align = 1;
 				textBox.y = menuMarginY;
 				setLeftSoftKey();
@@ -563,13 +563,13 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 54:
-				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
+				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				// about box with version and device
 				textBox = new TextBox(font, GameState.instance.screenWidth,
 					(short) (GameState.instance.screenHeight - (menuMarginY + font.getHeight())), new Sprite(
-						GameState.instance.sprites.getSheet((short) 5)));
+						GameState.instance.sprites.getSprite((short) 5)));
 				textBox.setText(GameState.instance.strings.getString((short) 60) + "\nv" +
 					((MIDlet) GameState.instance.midlet).getAppProperty("MIDlet-Version") + "\nDevice: " +
 					((MIDlet) GameState.instance.midlet).getAppProperty("Ixvovio-DeviceID") + "\n\n $Name: SMN_20050110_J2 $");
@@ -580,13 +580,13 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 55:
-				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
+				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				// A fullscreen alert type text box
 				textBox = new TextBox((short) 61, font, GameState.instance.screenWidth,
 					(short) (GameState.instance.screenHeight - (menuMarginY + font.getHeight())), new Sprite(
-						GameState.instance.sprites.getSheet((short) 5)));
+						GameState.instance.sprites.getSprite((short) 5)));
 				textBox.align = 1;
 				textBox.y = menuMarginY;
 				setLeftSoftKey();
@@ -594,7 +594,7 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 57:
-				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
+				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				textBox = new TextBox(font, GameState.instance.screenWidth,
@@ -618,7 +618,7 @@ public final class GameScreen extends Widget {
 			this.sprites = new Sprite[sprites.length];
 			for (int i = 0; i < this.sprites.length; i++) {
 				if (0 <= sprites[i]) {
-					this.sprites[i] = new Sprite(GameState.instance.sprites.getSheet(sprites[i]));
+					this.sprites[i] = new Sprite(GameState.instance.sprites.getSprite(sprites[i]));
 				}
 			}
 			return;
@@ -693,8 +693,8 @@ public final class GameScreen extends Widget {
 				boolean updateMenu = false;
 				// '#' toggles the sound
 				if (type == 0 && code == 35) {
-					GameState.instance.sound.setEnabled(!GameState.instance.sound.enabled);
-					if (screenId == 46) {
+					GameState.instance.sound.setSoundEnabled(!GameState.instance.sound.soundEnabled);
+					if (x == 46) {
 						updateMenu = true;
 					}
 				}
@@ -716,7 +716,7 @@ public final class GameScreen extends Widget {
 					}
 				} else if (menuShown && down == -20 && type == 0) {
 					finished = true;
-					switch (screenId) {
+					switch (x) {
 						case 12:
 							pendingKey = 16;
 							break;
@@ -734,7 +734,7 @@ public final class GameScreen extends Widget {
 					}
 				} else if (!dialogOpen && down == -2 && type == 0) {
 					// move to the previous screen
-					switch (screenId) {
+					switch (x) {
 						case 12:
 							finished = true;
 							pendingKey = 16;
@@ -770,7 +770,7 @@ public final class GameScreen extends Widget {
 							pendingKey = 20;
 							break;
 						case 46:
-							GameState.instance.save((byte) 0);
+							GameState.instance.saveRecord((byte) 0);
 							finished = true;
 							pendingKey = 17;
 							break;
@@ -791,7 +791,7 @@ public final class GameScreen extends Widget {
 					}
 
 					// if the user has made their choice of item, move onto whatever they selected
-					switch (screenId) {
+					switch (x) {
 						case 12:
 							if (menu != null) {
 								switch (menu.getSelectedValue()) {
@@ -854,9 +854,9 @@ public final class GameScreen extends Widget {
 										break;
 									case 24:
 										if (GameState.instance.gameOver) {
-											GameState.instance.startGame((byte) 4);
+											GameState.instance.loadRecord((byte) 4);
 										} else {
-											GameState.instance.startGame((byte) 3);
+											GameState.instance.loadRecord((byte) 3);
 										}
 										finished = true;
 										pendingKey = 18;
@@ -899,12 +899,12 @@ public final class GameScreen extends Widget {
 								switch (menu.getSelectedValue()) {
 									case 26:
 										finished = true;
-										GameState.instance.controlScheme = 0;
+										GameState.instance.levelRow = 0;
 										pendingKey = 0;
 										break;
 									case 28:
 										finished = true;
-										GameState.instance.controlScheme = 1;
+										GameState.instance.levelRow = 1;
 										pendingKey = 0;
 										break;
 									default:
@@ -918,12 +918,12 @@ public final class GameScreen extends Widget {
 								switch (menu.getSelectedValue()) {
 									case 30:
 										finished = true;
-										GameState.instance.viewMode = 0;
+										GameState.instance.levelColumn = 0;
 										pendingKey = 0;
 										break;
 									case 32:
 										finished = true;
-										GameState.instance.viewMode = 1;
+										GameState.instance.levelColumn = 1;
 										pendingKey = 0;
 										break;
 									case 34:
@@ -1012,9 +1012,9 @@ public final class GameScreen extends Widget {
 
 						case 44:
 							if (down == -1) {
-								GameState.instance.previousSkin = GameState.instance.skin;
-								GameState.instance.skin = GameState.instance.moves;
-								GameState.instance.save((byte) 0);
+								GameState.instance.selection = GameState.instance.difficulty;
+								GameState.instance.difficulty = GameState.instance.moves;
+								GameState.instance.saveRecord((byte) 0);
 								finished = true;
 								pendingKey = 30;
 							}
@@ -1024,10 +1024,10 @@ public final class GameScreen extends Widget {
 							if (menu != null) {
 								switch (menu.getSelectedValue()) {
 									case 50:
-										if (GameState.instance.sound.enabled) {
-											GameState.instance.sound.setEnabled(false);
+										if (GameState.instance.sound.soundEnabled) {
+											GameState.instance.sound.setSoundEnabled(false);
 										} else {
-											GameState.instance.sound.setEnabled(true);
+											GameState.instance.sound.setSoundEnabled(true);
 											GameState.instance.sound.play((byte) 2, false);
 										}
 										updateMenu = true;
@@ -1074,12 +1074,12 @@ public final class GameScreen extends Widget {
 				}
 				// refresh the sound item text
 				if (updateMenu) {
-					menu.setItemText((short) 0, GameState.instance.sound.enabled ? (short) 50 : (short) 51);
+					menu.setItemText((short) 0, GameState.instance.sound.soundEnabled ? (short) 50 : (short) 51);
 				}
 			}
 			// show the hint for the selected item
 			if (updateHint) {
-				switch (screenId) {
+				switch (x) {
 					case 14: {
 						short selected = menu.getSelectedValue();
 						if (0 <= selected) {

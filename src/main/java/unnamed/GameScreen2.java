@@ -98,7 +98,7 @@ public final class GameScreen2 extends Widget
 		inputPrompt = GameState.instance.strings.getString((short)106);
 		modePrompt = GameState.instance.strings.getString((short)107);
 
-		iconSprite = new Sprite(GameState.instance.sprites.getImage(
+		iconSprite = new Sprite(GameState.instance.sprites.getSprite(
 			(short)68));
 	}
 
@@ -129,23 +129,23 @@ public final class GameScreen2 extends Widget
 			(bgSprite == null))
 		{
 			GameState.instance.selection = GameState.instance.difficulty;
-			GameState.instance.sprites.load();
+			GameState.instance.sprites.reset();
 			for (int i = 0; i < 2; i++)
 			{
 				for (int j = 0; j < 4; j++)
 				{
-					sprites[i][j] = new Sprite(GameState.instance.sprites.getImage(
-						GameState.slotPositions[GameState.instance.difficulty][i][j]));
+					sprites[i][j] = new Sprite(GameState.instance.sprites.getSprite(
+						GameState.buttonX[GameState.instance.difficulty][i][j]));
 				}
 			}
-			bgSprite = new Sprite(GameState.instance.sprites.getImage(
+			bgSprite = new Sprite(GameState.instance.sprites.getSprite(
 				GameState.slotIds[GameState.instance.difficulty]));
 		}
 
-		if (0 <= GameState.slotOffsets[GameState.instance.difficulty])
+		if (0 <= GameState.buttonY[GameState.instance.difficulty])
 		{
-			centerSprite = new Sprite(GameState.instance.sprites.getImage(
-				GameState.slotOffsets[GameState.instance.difficulty]));
+			centerSprite = new Sprite(GameState.instance.sprites.getSprite(
+				GameState.buttonY[GameState.instance.difficulty]));
 		}
 
 		// generate the full pattern for this stage on first use
@@ -210,7 +210,7 @@ public final class GameScreen2 extends Widget
 							byte key = inputBuffer[inputIndex];
 							boolean countable = true;
 							// in mode 1 the last key of the sequence is chosen by the player
-							if ((GameState.instance.mode == 1) &&
+							if ((GameState.instance.levelRow == 1) &&
 								(stage == STAGE_IMITATE) &&
 								(inputIndex == GameState.instance.scoresB[GameState.instance.stage] - 1))
 							{
@@ -233,7 +233,7 @@ public final class GameScreen2 extends Widget
 								outcome = 1;
 								GameState.instance.sound.play((byte)1, true);
 								GameState.instance.sound.vibrate();
-								flashSprite = new Sprite(GameState.instance.sprites.getImage((short)16));
+								flashSprite = new Sprite(GameState.instance.sprites.getSprite((short)16));
 								try
 								{
 									DeviceControl.setLights(1, 56);
@@ -243,7 +243,7 @@ public final class GameScreen2 extends Widget
 								catch (Exception localException)
 								{ }
 								GameState.instance.done[GameState.instance.stage] = true;
-								if (GameState.instance.mode == 1)
+								if (GameState.instance.levelRow == 1)
 								{
 									GameState.instance.scoresB[GameState.instance.stage] -= 1;
 								}
@@ -254,7 +254,7 @@ public final class GameScreen2 extends Widget
 							outcome = 1;
 							GameState.instance.sound.play((byte)1, true);
 							GameState.instance.sound.vibrate();
-							flashSprite = new Sprite(GameState.instance.sprites.getImage((short)16));
+							flashSprite = new Sprite(GameState.instance.sprites.getSprite((short)16));
 							try
 							{
 								DeviceControl.setLights(1, 56);
@@ -277,7 +277,7 @@ public final class GameScreen2 extends Widget
 						{
 							outcome = GAMEOVER_SUCCESS;
 							GameState.instance.sound.play((byte)0, true);
-							flashSprite = new Sprite(GameState.instance.sprites.getImage((short)18));
+							flashSprite = new Sprite(GameState.instance.sprites.getSprite((short)18));
 							try
 							{
 								DeviceControl.setLights(1, 55);
@@ -297,7 +297,7 @@ public final class GameScreen2 extends Widget
 							inputIndex = 0;
 							lastInputIndex = -1;
 							waitTimer = 0;
-							if (GameState.instance.mode == 0)
+							if (GameState.instance.levelRow == 0)
 							{
 								if (stage == STAGE_WATCH)
 								{
@@ -348,7 +348,7 @@ public final class GameScreen2 extends Widget
 
 	public final void draw(Graphics g)
 	{
-		g.setColor(GameState.slotFlags[GameState.instance.difficulty]);
+		g.setColor(GameState.slotColors[GameState.instance.difficulty]);
 		g.fillRect(0, 0, GameState.instance.screenWidth, GameState.instance.screenHeight);
 		int centerX = GameState.instance.screenWidth >> 1;
 		int centerY = GameState.instance.screenHeight >> 1;
@@ -556,8 +556,8 @@ public final class GameScreen2 extends Widget
 		view.addItem(GameState.instance.sound.soundEnabled ? (short)113 : (short)114, (short)113, true);
 		view.addItem((short)111, (short)111, true);
 
-		view.itemSpacing = 3;
-		view.borderWidth = 3;
+		view.align = 3;
+		view.padding = 3;
 		if (owner != null)
 		{
 			owner.setSoftKey(null, 0, 0, softKeyMode);
@@ -569,7 +569,7 @@ public final class GameScreen2 extends Widget
 
 	public final void onShow()
 	{
-		if ((outcome == -1) && (GameState.instance.mode == 1) &&
+		if ((outcome == -1) && (GameState.instance.levelRow == 1) &&
 			(stage == 1))
 		{
 			GameState.instance.scoresB[GameState.instance.stage] -= 1;
@@ -597,7 +597,7 @@ public final class GameScreen2 extends Widget
 			}
 			else if (stage == 1)
 			{
-				if (GameState.instance.mode == 0)
+				if (GameState.instance.levelRow == 0)
 				{
 					if (GameState.instance.gameOver)
 					{
@@ -608,7 +608,7 @@ public final class GameScreen2 extends Widget
 						publicStrings = repeatPrompt;
 					}
 				}
-				else if (GameState.instance.mode == 1)
+				else if (GameState.instance.levelRow == 1)
 				{
 					if (GameState.instance.scoresB[GameState.instance.stage] - 1 <= inputIndex)
 					{

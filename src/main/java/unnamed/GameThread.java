@@ -74,7 +74,7 @@ public final class GameThread extends Thread
 		}
 	}
 
-	public final void resume()
+	public final void resumeGame()
 	{
 		if (GameState.instance != null && GameState.instance.scenes != null)
 		{

@@ -29,7 +29,7 @@ public final class ResourceArchive
 
 			// load entry data
 			data = new byte [din.readInt()];
-			din.read( data );
+			din.readFully( data );
 
 			// load entry metadata
 			for( int i = 0; i < count; i++ )

@@ -31,7 +31,7 @@ public class SimonMIDlet  extends MIDlet
 			if (gameThread != null) gameThread.start();
 			else quit();
 		}
-		else gameThread.resume();
+		else gameThread.resumeGame();
 	}
 
 	public final void pauseApp()
