@@ -75,14 +75,30 @@ public final class Phone extends Common
 		restart();
 	}
 
-	// the game started again on the same records
+	// the game started again on the same records; its thread is not
+	// started, the tests step its loop
 	public static void restart()
 	{
 		destroyed = false;
 		midlet = new SimonMIDlet();
+		set( midlet, "gameThread", new GameThread( midlet ) );
 		GameState.init( midlet );
 		GameState.instance.dialog = new GameScreen2();
 		settle();
+	}
+
+	// a new phone, past the splashes to the title
+	public static void title()
+	{
+		try
+		{
+			start();
+		}
+		catch( IOException e )
+		{
+			throw new IllegalStateException( e );
+		}
+		run( 10000 );
 	}
 
 	// scene changes that need no time
@@ -114,6 +130,56 @@ public final class Phone extends Common
 		press( new int[] { key } );
 	}
 
+	// from the title, a one player game of the first choices: its turn card
+	public static void play()
+	{
+		press( new int[] { FIRE, FIRE, FIRE, FIRE, FIRE } );
+	}
+
+	// the board shows its sequence until it asks for keys
+	public static void watch()
+	{
+		for( int t = 0; t < 30000 && ( (Byte) get( widget(), "stage" ) ).byteValue() != 1; t += TICK )
+			GameState.instance.scenes.update( TICK );
+	}
+
+	// the keys of the current player's sequence, from one place to another,
+	// then time to check them
+	public static void answer( int from, int to )
+	{
+		byte[] pattern = GameState.instance.patterns[GameState.instance.stage];
+		for( int i = from; i < to; i++ )
+			press( BUTTONS[pattern[i]] );
+		run( 600 * ( to - from + 1 ) );
+	}
+
+	// the whole sequence repeated
+	public static void round()
+	{
+		watch();
+		answer( 0, GameState.instance.scoresB[GameState.instance.stage] );
+	}
+
+	// rounds until the level is cleared and the board is left
+	public static void clearLevel()
+	{
+		while( scene() == 22 )
+		{
+			round();
+			if( scene() == 22 && ( (Byte) get( widget(), "outcome" ) ).byteValue() == 0 )
+				run( 2000 );
+		}
+	}
+
+	// a wrong first key, and the board left
+	public static void wrong()
+	{
+		watch();
+		byte[] pattern = GameState.instance.patterns[GameState.instance.stage];
+		press( BUTTONS[( pattern[0] + 1 ) % 4] );
+		run( 3000 );
+	}
+
 	// the index of the scene on screen
 	public static int scene()
 	{
@@ -129,13 +195,30 @@ public final class Phone extends Common
 	{
 		try
 		{
-			Field field = owner.getClass().getDeclaredField( name );
-			field.setAccessible( true );
-			return field.get( owner );
+			return field( owner, name ).get( owner );
 		}
 		catch( ReflectiveOperationException e )
 		{
 			throw new IllegalStateException( e );
 		}
+	}
+
+	public static void set( Object owner, String name, Object value )
+	{
+		try
+		{
+			field( owner, name ).set( owner, value );
+		}
+		catch( ReflectiveOperationException e )
+		{
+			throw new IllegalStateException( e );
+		}
+	}
+
+	private static Field field( Object owner, String name ) throws NoSuchFieldException
+	{
+		Field field = owner.getClass().getDeclaredField( name );
+		field.setAccessible( true );
+		return field;
 	}
 }

@@ -1,23 +1,87 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static unnamed.Phone.*;
+
+import com.ixvovio.Simon.SimonMIDlet;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
 public class StartTest
 {
+	// the MIDlet's own thread shows the splashes, the board demo and the title
 	@Test
-	public void splashesThenTitle() throws Exception
+	public void startShowsSplashesThenTitle() throws Exception
 	{
-		Phone.start();
-		assertEquals( 3, Phone.scene() );
-		Phone.run( 2100 );
-		assertEquals( 4, Phone.scene() );
-		Phone.run( 2100 );
-		assertEquals( 5, Phone.scene() );
-		Phone.run( 2100 );
-		assertEquals( 6, Phone.scene() );
-		Phone.run( 2100 );
-		assertEquals( 12, Phone.scene() );
+		start();
+		GameState.instance = null;
+		SimonMIDlet game = new SimonMIDlet();
+		game.startApp();
+		List seen = new ArrayList();
+		long end = System.currentTimeMillis() + 20000;
+		while( !seen.contains( 12 ) && System.currentTimeMillis() < end )
+		{
+			if( GameState.instance != null && GameState.instance.scenes != null && get( GameState.instance.scenes, "currentScene" ) != null
+				&& ( seen.isEmpty() || !seen.get( seen.size() - 1 ).equals( (int) scene() ) ) )
+				seen.add( (int) scene() );
+			Thread.sleep( 2 );
+		}
+		Thread thread = (Thread) get( game, "gameThread" );
+		game.destroyApp( true );
+		thread.join();
+		seen.retainAll( Arrays.asList( 3, 4, 5, 6, 12 ) );
+		assertEquals( Arrays.asList( 3, 4, 5, 6, 12 ), seen );
+		assertTrue( destroyed );
+	}
+
+	// six items, each opening its screen, and back to the title
+	@Test
+	public void titleItemsOpenTheirScreens() throws Exception
+	{
+		title();
+		int[] screens = { 13, 38, 52, 46, 50, 57 };
+		for( int i = 0; i < screens.length; i++ )
+		{
+			for( int j = 0; j < i; j++ )
+				press( DOWN );
+			press( FIRE );
+			assertEquals( screens[i], scene() );
+			press( SOFT2 );
+			assertEquals( 12, scene() );
+		}
+	}
+
+	// Up and Down wrap; the left soft key picks; the right one asks to exit
+	@Test
+	public void titleMenuWrapsAndPicks()
+	{
+		title();
+		press( UP );
+		press( SOFT1 );
+		assertEquals( 57, scene() );
+		press( SOFT2 );
+		press( new int[] { UP, DOWN, DOWN, SOFT1 } );
+		assertEquals( 38, scene() );
+		press( new int[] { SOFT2, SOFT2 } );
+		assertEquals( 57, scene() );
+	}
+
+	// Yes ends the game, No returns to the title
+	@Test
+	public void exitAsks()
+	{
+		title();
+		press( SOFT2 );
+		press( SOFT2 );
+		assertEquals( 12, scene() );
+		assertTrue( !destroyed );
+		press( SOFT2 );
+		press( SOFT1 );
+		assertTrue( destroyed );
 	}
 }
