@@ -1,0 +1,48 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static unnamed.Phone.*;
+
+import org.junit.Test;
+
+public class PauseTest
+{
+	// the left soft key or losing the screen opens the pause menu: continue,
+	// sound on or off, quit to the title
+	@Test
+	public void pauseMenu()
+	{
+		title();
+		play();
+		press( FIRE );
+		watch();
+		press( SOFT1 );
+		assertEquals( 1, mode() );
+		run( 6000 );
+		assertEquals( 3, GameState.instance.levels[0] );
+		press( new int[] { DOWN, FIRE } );
+		assertFalse( GameState.instance.sound.soundEnabled );
+		press( new int[] { UP, FIRE } );
+		assertEquals( 0, mode() );
+
+		GameState.instance.timer.hideNotify();
+		assertEquals( 1, mode() );
+		GameState.instance.timer.showNotify();
+		press( FIRE );
+		assertEquals( 0, mode() );
+		assertEquals( 22, scene() );
+
+		press( new int[] { SOFT1, DOWN, DOWN, FIRE } );
+		assertEquals( 12, scene() );
+		assertTrue( GameState.instance.flagA );
+		restart();
+		assertFalse( GameState.instance.sound.soundEnabled );
+	}
+
+	private static int mode()
+	{
+		return ( (Byte) get( widget(), "mode" ) ).intValue();
+	}
+}
