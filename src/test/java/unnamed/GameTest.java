@@ -8,11 +8,6 @@ import org.junit.Test;
 
 public class GameTest
 {
-	private static GameState game()
-	{
-		return GameState.instance;
-	}
-
 	// turn card, then the board: watch, repeat, points for each key, one key more each round
 	@Test
 	public void onePlayerRepeatsTheSequence()

@@ -16,7 +16,7 @@ public class MultiplayerTest
 	{
 		title();
 		press( new int[] { FIRE, DOWN, FIRE, FIRE, FIRE, FIRE, FIRE } );
-		assertEquals( 2, GameState.instance.count );
+		assertEquals( 2, game().count );
 		assertEquals( 0, turn() );
 		round();
 		wrong();
@@ -27,7 +27,7 @@ public class MultiplayerTest
 		assertEquals( 1, turn() );
 		clearLevel();
 		assertEquals( 0, turn() );
-		assertEquals( 1, GameState.instance.scoresA[1] );
+		assertEquals( 1, game().scoresA[1] );
 		wrong();
 		assertEquals( 30, scene() );
 		run( 3500 );
@@ -51,7 +51,7 @@ public class MultiplayerTest
 	private static int turn()
 	{
 		assertEquals( 21, scene() );
-		int player = GameState.instance.stage;
+		int player = game().stage;
 		press( FIRE );
 		assertEquals( 22, scene() );
 		return player;

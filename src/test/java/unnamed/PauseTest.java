@@ -21,24 +21,24 @@ public class PauseTest
 		press( SOFT1 );
 		assertEquals( 1, mode() );
 		run( 6000 );
-		assertEquals( 3, GameState.instance.levels[0] );
+		assertEquals( 3, game().levels[0] );
 		press( new int[] { DOWN, FIRE } );
-		assertFalse( GameState.instance.sound.soundEnabled );
+		assertFalse( game().sound.soundEnabled );
 		press( new int[] { UP, FIRE } );
 		assertEquals( 0, mode() );
 
-		GameState.instance.timer.hideNotify();
+		game().timer.hideNotify();
 		assertEquals( 1, mode() );
-		GameState.instance.timer.showNotify();
+		game().timer.showNotify();
 		press( FIRE );
 		assertEquals( 0, mode() );
 		assertEquals( 22, scene() );
 
 		press( new int[] { SOFT1, DOWN, DOWN, FIRE } );
 		assertEquals( 12, scene() );
-		assertTrue( GameState.instance.flagA );
+		assertTrue( game().flagA );
 		restart();
-		assertFalse( GameState.instance.sound.soundEnabled );
+		assertFalse( game().sound.soundEnabled );
 	}
 
 	private static int mode()

@@ -180,6 +180,11 @@ public final class Phone extends Common
 		run( 3000 );
 	}
 
+	public static GameState game()
+	{
+		return GameState.instance;
+	}
+
 	// the index of the scene on screen
 	public static int scene()
 	{

@@ -11,11 +11,6 @@ import org.junit.Test;
 
 public class SaveTest
 {
-	private static GameState game()
-	{
-		return GameState.instance;
-	}
-
 	// a game left is offered again after a restart, with its score, lives and
 	// sequence; its end clears the save
 	@Test

@@ -10,11 +10,6 @@ import org.junit.Test;
 
 public class ScoresTest
 {
-	private static GameState game()
-	{
-		return GameState.instance;
-	}
-
 	// a one player game of some rounds, then lost with three wrong keys
 	private static void loseGame( int rounds )
 	{

@@ -11,11 +11,6 @@ import org.junit.Test;
 
 public class SettingsTest
 {
-	private static GameState game()
-	{
-		return GameState.instance;
-	}
-
 	// a skin previewed: Back keeps the old one, OK keeps it for the title and the board
 	@Test
 	public void skinChosen()

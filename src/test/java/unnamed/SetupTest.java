@@ -10,11 +10,6 @@ import org.junit.Test;
 
 public class SetupTest
 {
-	private static GameState game()
-	{
-		return GameState.instance;
-	}
-
 	// multiplayer: players, variant, progression, starting level with its hint,
 	// then Back steps out one screen at a time to the title
 	@Test

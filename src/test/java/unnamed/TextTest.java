@@ -24,7 +24,7 @@ public class TextTest
 		assertEquals( Arrays.asList( "one two", "three" ), TextUtil.wrapText( "one two three", FONT, width ) );
 		assertEquals( Arrays.asList( "one", "two three" ), TextUtil.wrapText( "one\ntwo three", FONT, 200 ) );
 		assertEquals( Arrays.asList( "one", "", "two" ), TextUtil.wrapText( "one\n\ntwo", FONT, 200 ) );
-		Vector lines = TextUtil.wrapText( GameState.instance.strings.getString( (short) 59 ), FONT, 176 );
+		Vector lines = TextUtil.wrapText( Phone.game().strings.getString( (short) 59 ), FONT, 176 );
 		for( int i = 0; i < lines.size(); i++ )
 			assertTrue( FONT.stringWidth( (String) lines.elementAt( i ) ) <= 176 );
 	}
