@@ -264,6 +264,10 @@ public final class GameScreen2 extends Widget
 							catch (Exception localException)
 							{ }
 							GameState.instance.done[GameState.instance.stage] = true;
+							if (GameState.instance.levelRow == 1)
+							{
+								GameState.instance.scoresB[GameState.instance.stage] -= 1;
+							}
 						}
 					}
 					else

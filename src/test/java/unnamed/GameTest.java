@@ -113,6 +113,9 @@ public class GameTest
 		watch();
 		addOne( 3 );
 		assertEquals( 5, game().scoresB[0] );
+		run( 7500 );
+		assertEquals( 21, scene() );
+		assertEquals( 4, game().scoresB[0] );
 	}
 
 	// the sequence repeated, then a key other than the one the sequence held
