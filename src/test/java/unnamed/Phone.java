@@ -38,14 +38,21 @@ public final class Phone extends Common
 	public static SimonMIDlet midlet;
 	public static boolean destroyed;
 
-	private Phone( EmulatorContext context ) throws IOException
+	private Phone( EmulatorContext context )
 	{
 		super( context );
 		List params = new ArrayList();
 		initParams( params, new DeviceEntry( "Default device", null, "org/microemu/device/default/device.xml", true, false ), J2SEDevice.class );
-		InputStream in = new FileInputStream( "target/simon.jad" );
-		jad.read( in );
-		in.close();
+		try
+		{
+			InputStream in = new FileInputStream( "target/simon.jad" );
+			jad.read( in );
+			in.close();
+		}
+		catch( IOException e )
+		{
+			throw new IllegalStateException( e );
+		}
 	}
 
 	public void notifyDestroyed( MIDletContext context )
@@ -54,7 +61,7 @@ public final class Phone extends Common
 	}
 
 	// a new phone: no records yet, the game started
-	public static void start() throws IOException
+	public static void start()
 	{
 		if( phone == null )
 			phone = new Phone( new EmulatorContext()
@@ -90,14 +97,7 @@ public final class Phone extends Common
 	// a new phone, past the splashes to the title
 	public static void title()
 	{
-		try
-		{
-			start();
-		}
-		catch( IOException e )
-		{
-			throw new IllegalStateException( e );
-		}
+		start();
 		run( 10000 );
 	}
 

@@ -48,7 +48,7 @@ public class SaveTest
 
 	// records 0 to 4 read back what was written
 	@Test
-	public void recordsReadBack() throws Exception
+	public void recordsReadBack()
 	{
 		start();
 		GameState g = game();

@@ -41,7 +41,7 @@ public class StartTest
 
 	// six items, each opening its screen, and back to the title
 	@Test
-	public void titleItemsOpenTheirScreens() throws Exception
+	public void titleItemsOpenTheirScreens()
 	{
 		title();
 		int[] screens = { 13, 38, 52, 46, 50, 57 };

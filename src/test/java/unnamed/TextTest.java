@@ -17,7 +17,7 @@ public class TextTest
 
 	// lines break at the last space that fits, and at each line break
 	@Test
-	public void textWraps() throws Exception
+	public void textWraps()
 	{
 		Phone.start();
 		int width = FONT.stringWidth( "one two" );
@@ -32,7 +32,7 @@ public class TextTest
 	// a menu taller than its box scrolls with the selection and wraps at both ends,
 	// passing disabled items
 	@Test
-	public void menuScrollsAndWraps() throws Exception
+	public void menuScrollsAndWraps()
 	{
 		Phone.start();
 		Menu menu = new Menu( FONT, (short) 176, (short) ( 3 * FONT.getHeight() ) );
