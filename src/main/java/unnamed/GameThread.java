@@ -15,7 +15,7 @@ public final class GameThread extends Thread
 
 	private SimonMIDlet midlet;
 
-	public byte state;
+	public volatile byte state;
 
 	private long idleMillis = 15000L;
 
@@ -40,7 +40,8 @@ public final class GameThread extends Thread
 				{
 					try
 					{
-						wait();
+						// checked under the lock, so a resume can't slip in before the wait
+						if (state == EVENT_PAUSE) wait();
 					}
 					catch (InterruptedException ex)
 					{ }

@@ -106,7 +106,7 @@ public final class SceneManager
 
 	public final void selectTransition(byte code)
 	{
-		if (currentId != -1) {
+		if (currentId != -1 && transitionKeys[currentId] != null) {
 			for (int i = 0; i < transitionKeys[currentId].length; i++) {
 				if (code == transitionKeys[currentId][i]) {
 					pendingId = transitionTargets[currentId][i];

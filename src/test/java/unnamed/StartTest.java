@@ -39,6 +39,35 @@ public class StartTest
 		assertTrue( destroyed );
 	}
 
+	// ended while paused, the game's thread ends too
+	@Test
+	public void destroyWhilePausedEndsTheThread() throws Exception
+	{
+		start();
+		GameState.instance = null;
+		SimonMIDlet game = new SimonMIDlet();
+		game.startApp();
+		Thread thread = (Thread) get( game, "gameThread" );
+		while( GameState.instance == null || widget() == null )
+			Thread.sleep( 2 );
+		game.pauseApp();
+		Thread.sleep( 500 );
+		game.destroyApp( true );
+		thread.join( 2000 );
+		assertTrue( !thread.isAlive() );
+	}
+
+	// a scene with no pairs stays where it is when it emits a code
+	@Test
+	public void sceneWithNoPairsStays()
+	{
+		start();
+		SceneManager scenes = new SceneManager( new byte[] { 0, 1, InputHandler.SCENE_SCREEN, 0 }, new InputHandler(), new SoftKeys( null ) );
+		for( int i = 0; i < 5; i++ )
+			scenes.update( 0 );
+		assertEquals( 0, ( (Widget) get( scenes, "currentScene" ) ).x );
+	}
+
 	// six items, each opening its screen, and back to the title
 	@Test
 	public void titleItemsOpenTheirScreens()

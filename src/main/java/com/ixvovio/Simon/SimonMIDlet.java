@@ -16,6 +16,11 @@ public class SimonMIDlet  extends MIDlet
 		if (gameThread != null)
 		{
 			gameThread.state = GameThread.EVENT_EXIT;
+			// wake the thread if it waits in a pause
+			synchronized (gameThread)
+			{
+				gameThread.notify();
+			}
 			gameThread = null;
 		}
 		notifyDestroyed();
