@@ -100,11 +100,11 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 6:
-				backgroundColor = GameState.slotColors[GameState.instance.difficulty];
-				sprites = new short[] { GameState.buttonY[GameState.instance.difficulty], GameState.slotIds[GameState.instance.difficulty],
-					GameState.buttonX[GameState.instance.difficulty][0][0], GameState.buttonX[GameState.instance.difficulty][0][1],
-					GameState.buttonX[GameState.instance.difficulty][0][2], GameState.buttonX[GameState.instance.difficulty][0][3],
-					(new short[] { 24, 24, 46, 46, 46 })[GameState.instance.difficulty] };
+				backgroundColor = GameState.backgroundColors[GameState.instance.skin];
+				sprites = new short[] { GameState.centerSprites[GameState.instance.skin], GameState.boardSprites[GameState.instance.skin],
+					GameState.buttonSprites[GameState.instance.skin][0][0], GameState.buttonSprites[GameState.instance.skin][0][1],
+					GameState.buttonSprites[GameState.instance.skin][0][2], GameState.buttonSprites[GameState.instance.skin][0][3],
+					(new short[] { 24, 24, 46, 46, 46 })[GameState.instance.skin] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1), (short) (GameState.instance.screenWidth >> 1),
 					(short) (GameState.instance.screenWidth >> 1), (short) (GameState.instance.screenWidth >> 1),
 					(short) (GameState.instance.screenWidth >> 1), (short) (GameState.instance.screenWidth >> 1),
@@ -138,7 +138,7 @@ public final class GameScreen extends Widget {
 				} catch (IllegalArgumentException ex) {
 				} catch (Exception ex) {
 				}
-				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
+				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				menu = new Menu(font, GameState.instance.screenWidth,
@@ -156,14 +156,14 @@ public final class GameScreen extends Widget {
 					owner.setSoftKey(GameState.instance.strings.getString((short) 117), -1, 0xff000000, (byte) 0);
 					owner.setSoftKey("Exit", -1, 0xff000000, (byte) 1);
 				}
-				for (int i = 0; i < GameState.instance.count; i++) {
+				for (int i = 0; i < GameState.instance.playerCount; i++) {
 					GameState.instance.patterns[i] = null;
 				}
 				menuShown = true;
 				break;
 
 			case 13:
-				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
+				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				menu = new Menu(font, GameState.instance.screenWidth,
@@ -179,9 +179,9 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 14:
-				if (!GameState.instance.gameOver && GameState.instance.flagA ||
-					GameState.instance.gameOver && GameState.instance.flagB) {
-					sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
+				if (!GameState.instance.multiplayer && GameState.instance.singleSaved ||
+					GameState.instance.multiplayer && GameState.instance.multiSaved) {
+					sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
 					spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 					spriteY = new short[] { titleY };
 					menu = new Menu(font, GameState.instance.screenWidth,
@@ -203,33 +203,33 @@ public final class GameScreen extends Widget {
 					break;
 				}
 				pendingKey = 0;
-				GameState.instance.stage = 0;
+				GameState.instance.player = 0;
 				break;
 
 			case 15:
-				if (!GameState.instance.gameOver) {
+				if (!GameState.instance.multiplayer) {
 					finished = true;
 					if (y == 17) {
 						pendingKey = 17;
 						break;
 					}
 					// reset to a single player
-					GameState.instance.count = 1;
-					GameState.instance.times[0] = 0;
-					GameState.instance.levels[0] = 3;
+					GameState.instance.playerCount = 1;
+					GameState.instance.points[0] = 0;
+					GameState.instance.lives[0] = 3;
 					GameState.instance.patterns[0] = null;
-					GameState.instance.done[0] = false;
-					GameState.instance.scoresB[0] = 1;
+					GameState.instance.missed[0] = false;
+					GameState.instance.lengths[0] = 1;
 					pendingKey = 0;
 					break;
 				}
-				if (GameState.instance.count < 2) GameState.instance.count = 2;
-				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
+				if (GameState.instance.playerCount < 2) GameState.instance.playerCount = 2;
+				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				menu = new Menu(font, GameState.instance.screenWidth,
 					(short) (GameState.instance.screenHeight - menuMarginY));
-				menu.addItem((short) (63 + GameState.instance.count - 2), (short) 63, true);
+				menu.addItem((short) (63 + GameState.instance.playerCount - 2), (short) 63, true);
 				menu.addItem((short) 66, (short) 66, true);
 				menu.align = 3;
 				menu.y = menuMarginY;
@@ -241,7 +241,7 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 16:
-				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
+				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				menu = new Menu(font, GameState.instance.screenWidth,
@@ -258,7 +258,7 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 17:
-				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
+				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				menu = new Menu(font, GameState.instance.screenWidth,
@@ -275,12 +275,12 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 18:
-				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
+				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				menu = new Menu(font, GameState.instance.screenWidth,
 					(short) (GameState.instance.screenHeight - menuMarginY));
-				menu.addItem((short) (35 + GameState.instance.lives), (short) 35, true);
+				menu.addItem((short) (35 + GameState.instance.startLevel), (short) 35, true);
 				menu.addItem((short) 43, (short) 43, true);
 				menu.align = 3;
 				menu.y = menuMarginY;
@@ -297,23 +297,23 @@ public final class GameScreen extends Widget {
 				} catch (IllegalArgumentException ex) {
 				} catch (Exception ex) {
 				}
-				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
+				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				textBox = new TextBox(font, GameState.instance.screenWidth,
 					(short) (GameState.instance.screenHeight - menuMarginY - 2), new Sprite(
 						GameState.instance.sprites.getSprite((short) 5)));
 				textBox.setText(GameState.instance.strings.getString((short) 44) + "\n");
-				textBox.setText(GameState.instance.strings.getString((short) 45) + " " + (GameState.instance.stage + 1) + "\n\n");
-				textBox.setText(GameState.instance.times[GameState.instance.stage] + " " +
+				textBox.setText(GameState.instance.strings.getString((short) 45) + " " + (GameState.instance.player + 1) + "\n\n");
+				textBox.setText(GameState.instance.points[GameState.instance.player] + " " +
 					GameState.instance.strings.getString((short) 46) + "\n");
-				textBox.setText((GameState.instance.scoresA[GameState.instance.stage] + 8) + " " +
+				textBox.setText((GameState.instance.levels[GameState.instance.player] + 8) + " " +
 					GameState.instance.strings.getString((short) 47) + "\n");
-				if (GameState.instance.levels[GameState.instance.stage] <= 1) {
-					textBox.setText(GameState.instance.levels[GameState.instance.stage] + " " +
+				if (GameState.instance.lives[GameState.instance.player] <= 1) {
+					textBox.setText(GameState.instance.lives[GameState.instance.player] + " " +
 						GameState.instance.strings.getString((short) 48) + "\n");
 				} else {
-					textBox.setText(GameState.instance.levels[GameState.instance.stage] + " " +
+					textBox.setText(GameState.instance.lives[GameState.instance.player] + " " +
 						GameState.instance.strings.getString((short) 49) + "\n");
 				}
 				textBox.align = 3;
@@ -330,8 +330,8 @@ public final class GameScreen extends Widget {
 				} catch (IllegalArgumentException ex) {
 				} catch (Exception ex) {
 				}
-				if (GameState.instance.gameOver) {
-					sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
+				if (GameState.instance.multiplayer) {
+					sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
 					spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 					spriteY = new short[] { titleY };
 					textBox = new TextBox(font, GameState.instance.screenWidth,
@@ -340,16 +340,16 @@ public final class GameScreen extends Widget {
 					textBox.setText(GameState.instance.strings.getString((short) 101) + "\n\n");
 
 					// player indices ordered by descending time
-					byte[] order = new byte[GameState.instance.count];
-					for (byte i = 0; i < GameState.instance.count; i++) {
+					byte[] order = new byte[GameState.instance.playerCount];
+					for (byte i = 0; i < GameState.instance.playerCount; i++) {
 						order[i] = i;
 					}
 
 					boolean changed = true;
 					while (changed) {
 						changed = false;
-						for (int i = 0; i < GameState.instance.count - 1; i++) {
-							if (GameState.instance.times[order[i]] < GameState.instance.times[order[i + 1]]) {
+						for (int i = 0; i < GameState.instance.playerCount - 1; i++) {
+							if (GameState.instance.points[order[i]] < GameState.instance.points[order[i + 1]]) {
 								order[i] ^= order[i + 1];
 								order[i + 1] ^= order[i];
 								order[i] ^= order[i + 1];
@@ -360,7 +360,7 @@ public final class GameScreen extends Widget {
 
 					for (int i = 0; i < order.length; i++) {
 						textBox.setText(GameState.instance.strings.getString((short) 102) + " " + (order[i] + 1) + ": " +
-							GameState.instance.times[order[i]]);
+							GameState.instance.points[order[i]]);
 					}
 					textBox.align = 3;
 					textBox.y = menuMarginY;
@@ -387,15 +387,15 @@ public final class GameScreen extends Widget {
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { (short) (GameState.instance.screenHeight >> 1) };
 				boolean showOK = false;
-				if (GameState.instance.gameOver) {
+				if (GameState.instance.multiplayer) {
 					textBox = new TextBox((short) 98, font, GameState.instance.screenWidth,
 						(short) (GameState.instance.screenHeight >> 1), null);
-					textBox.setText(" " + (GameState.instance.stage + 1));
+					textBox.setText(" " + (GameState.instance.player + 1));
 					textBox.align = 3;
 					textBox.y = (short) (((GameState.instance.screenHeight >> 2) * 3) - 8);
 					owner.setSoftKey("", -1, 0xff000000, (byte) 0);
 					showOK = true;
-				} else if (GameState.instance.qualifiesForScore(GameState.instance.times[0])) {
+				} else if (GameState.instance.qualifiesForScore(GameState.instance.points[0])) {
 					showOK = true;
 					owner.setSoftKey("", -1, 0xff000000, (byte) 0);
 				} else {
@@ -420,7 +420,7 @@ public final class GameScreen extends Widget {
 
 			case 36:
 			case 52:
-				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
+				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				// high score table
@@ -468,7 +468,7 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 38:
-				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
+				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				menu = new Menu(font, GameState.instance.screenWidth,
@@ -485,10 +485,10 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 44:
-				backgroundColor = GameState.slotColors[GameState.instance.moves];
-				sprites = new short[] { GameState.buttonY[GameState.instance.moves], GameState.slotIds[GameState.instance.moves],
-					GameState.buttonX[GameState.instance.moves][0][0], GameState.buttonX[GameState.instance.moves][0][1],
-					GameState.buttonX[GameState.instance.moves][0][2], GameState.buttonX[GameState.instance.moves][0][3] };
+				backgroundColor = GameState.backgroundColors[GameState.instance.previewSkin];
+				sprites = new short[] { GameState.centerSprites[GameState.instance.previewSkin], GameState.boardSprites[GameState.instance.previewSkin],
+					GameState.buttonSprites[GameState.instance.previewSkin][0][0], GameState.buttonSprites[GameState.instance.previewSkin][0][1],
+					GameState.buttonSprites[GameState.instance.previewSkin][0][2], GameState.buttonSprites[GameState.instance.previewSkin][0][3] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1), (short) (GameState.instance.screenWidth >> 1),
 					(short) (GameState.instance.screenWidth >> 1), (short) (GameState.instance.screenWidth >> 1),
 					(short) (GameState.instance.screenWidth >> 1), (short) (GameState.instance.screenWidth >> 1) };
@@ -501,7 +501,7 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 46:
-				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
+				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				menu = new Menu(font, GameState.instance.screenWidth,
@@ -516,7 +516,7 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 50:
-				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
+				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				menu = new Menu(font, GameState.instance.screenWidth,
@@ -533,7 +533,7 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 51:
-				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
+				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				// A fullscreen alert type text box
@@ -549,7 +549,7 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 53:
-				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
+				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				// A fullscreen alert type text box
@@ -563,7 +563,7 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 54:
-				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
+				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				// about box with version and device
@@ -580,7 +580,7 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 55:
-				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
+				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				// A fullscreen alert type text box
@@ -594,7 +594,7 @@ public final class GameScreen extends Widget {
 				break;
 
 			case 57:
-				sprites = new short[] { GameState.columnIds[GameState.instance.difficulty] };
+				sprites = new short[] { GameState.titleSprites[GameState.instance.skin] };
 				spriteX = new short[] { (short) (GameState.instance.screenWidth >> 1) };
 				spriteY = new short[] { titleY };
 				textBox = new TextBox(font, GameState.instance.screenWidth,
@@ -831,12 +831,12 @@ public final class GameScreen extends Widget {
 									case 20:
 										finished = true;
 										pendingKey = 0;
-										GameState.instance.gameOver = false;
+										GameState.instance.multiplayer = false;
 										break;
 									case 21:
 										finished = true;
 										pendingKey = 0;
-										GameState.instance.gameOver = true;
+										GameState.instance.multiplayer = true;
 										break;
 									default:
 										break;
@@ -848,12 +848,12 @@ public final class GameScreen extends Widget {
 							if (menu != null) {
 								switch (menu.getSelectedValue()) {
 									case 22:
-										GameState.instance.stage = 0;
+										GameState.instance.player = 0;
 										finished = true;
 										pendingKey = 0;
 										break;
 									case 24:
-										if (GameState.instance.gameOver) {
+										if (GameState.instance.multiplayer) {
 											GameState.instance.loadRecord((byte) 4);
 										} else {
 											GameState.instance.loadRecord((byte) 3);
@@ -872,18 +872,18 @@ public final class GameScreen extends Widget {
 								switch (menu.getSelectedValue()) {
 									case 63:
 										// cycle between 2 and 4 players
-										if (4 < ++GameState.instance.count) {
-											GameState.instance.count = 2;
+										if (4 < ++GameState.instance.playerCount) {
+											GameState.instance.playerCount = 2;
 										}
-										menu.setItemText((short) 0, (short) (63 + GameState.instance.count - 2));
+										menu.setItemText((short) 0, (short) (63 + GameState.instance.playerCount - 2));
 										break;
 									case 66:
-										for (int i = 0; i < GameState.instance.count; i++) {
-											GameState.instance.times[i] = 0;
-											GameState.instance.levels[i] = 3;
+										for (int i = 0; i < GameState.instance.playerCount; i++) {
+											GameState.instance.points[i] = 0;
+											GameState.instance.lives[i] = 3;
 											GameState.instance.patterns[i] = null;
-											GameState.instance.done[i] = false;
-											GameState.instance.scoresB[i] = 1;
+											GameState.instance.missed[i] = false;
+											GameState.instance.lengths[i] = 1;
 										}
 										finished = true;
 										pendingKey = 0;
@@ -899,12 +899,12 @@ public final class GameScreen extends Widget {
 								switch (menu.getSelectedValue()) {
 									case 26:
 										finished = true;
-										GameState.instance.levelRow = 0;
+										GameState.instance.variant = 0;
 										pendingKey = 0;
 										break;
 									case 28:
 										finished = true;
-										GameState.instance.levelRow = 1;
+										GameState.instance.variant = 1;
 										pendingKey = 0;
 										break;
 									default:
@@ -918,12 +918,12 @@ public final class GameScreen extends Widget {
 								switch (menu.getSelectedValue()) {
 									case 30:
 										finished = true;
-										GameState.instance.levelColumn = 0;
+										GameState.instance.progression = 0;
 										pendingKey = 0;
 										break;
 									case 32:
 										finished = true;
-										GameState.instance.levelColumn = 1;
+										GameState.instance.progression = 1;
 										pendingKey = 0;
 										break;
 									case 34:
@@ -940,15 +940,15 @@ public final class GameScreen extends Widget {
 							if (menu != null) {
 								switch (menu.getSelectedValue()) {
 									case 35:
-										if (4 <= ++GameState.instance.lives) {
-											GameState.instance.lives = 0;
+										if (4 <= ++GameState.instance.startLevel) {
+											GameState.instance.startLevel = 0;
 										}
-										menu.setItemText((short) 0, (short) (35 + GameState.instance.lives));
+										menu.setItemText((short) 0, (short) (35 + GameState.instance.startLevel));
 										updateHint = true;
 										break;
 									case 43:
-										for (int i = 0; i < GameState.instance.count; i++) {
-											GameState.instance.scoresA[i] = GameState.columnOffsets[GameState.instance.lives];
+										for (int i = 0; i < GameState.instance.playerCount; i++) {
+											GameState.instance.levels[i] = GameState.startLevels[GameState.instance.startLevel];
 										}
 										finished = true;
 										pendingKey = 0;
@@ -988,22 +988,22 @@ public final class GameScreen extends Widget {
 						case 38:
 							if (menu != null) {
 								short selected = menu.getSelectedValue();
-								int difficulty = -1;
+								int skin = -1;
 								switch (selected) {
 									case 69:
-										difficulty = 2;
+										skin = 2;
 										break;
 									case 70:
-										difficulty = 0;
+										skin = 0;
 										break;
 									case 71:
-										difficulty = 1;
+										skin = 1;
 										break;
 									default:
 										break;
 								}
-								if (0 <= difficulty) {
-									GameState.instance.moves = (byte) difficulty;
+								if (0 <= skin) {
+									GameState.instance.previewSkin = (byte) skin;
 									finished = true;
 									pendingKey = 0;
 								}
@@ -1012,8 +1012,8 @@ public final class GameScreen extends Widget {
 
 						case 44:
 							if (down == -1) {
-								GameState.instance.selection = GameState.instance.difficulty;
-								GameState.instance.difficulty = GameState.instance.moves;
+								GameState.instance.loadedSkin = GameState.instance.skin;
+								GameState.instance.skin = GameState.instance.previewSkin;
 								GameState.instance.saveRecord((byte) 0);
 								finished = true;
 								pendingKey = 30;
@@ -1134,7 +1134,7 @@ public final class GameScreen extends Widget {
 							switch (selected) {
 								case 35: {
 									byte[] hints = { 39, 40, 41, 42 };
-									setTextLines(GameState.instance.strings.getString((short) hints[GameState.instance.lives]));
+									setTextLines(GameState.instance.strings.getString((short) hints[GameState.instance.startLevel]));
 									return;
 								}
 								default:

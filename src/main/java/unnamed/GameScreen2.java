@@ -125,47 +125,47 @@ public final class GameScreen2 extends Widget
 
 	public final void layout()
 	{
-		if ((GameState.instance.selection != GameState.instance.difficulty) ||
+		if ((GameState.instance.loadedSkin != GameState.instance.skin) ||
 			(bgSprite == null))
 		{
-			GameState.instance.selection = GameState.instance.difficulty;
+			GameState.instance.loadedSkin = GameState.instance.skin;
 			GameState.instance.sprites.reset();
 			for (int i = 0; i < 2; i++)
 			{
 				for (int j = 0; j < 4; j++)
 				{
 					sprites[i][j] = new Sprite(GameState.instance.sprites.getSprite(
-						GameState.buttonX[GameState.instance.difficulty][i][j]));
+						GameState.buttonSprites[GameState.instance.skin][i][j]));
 				}
 			}
 			bgSprite = new Sprite(GameState.instance.sprites.getSprite(
-				GameState.slotIds[GameState.instance.difficulty]));
+				GameState.boardSprites[GameState.instance.skin]));
 		}
 
-		if (0 <= GameState.buttonY[GameState.instance.difficulty])
+		if (0 <= GameState.centerSprites[GameState.instance.skin])
 		{
 			centerSprite = new Sprite(GameState.instance.sprites.getSprite(
-				GameState.buttonY[GameState.instance.difficulty]));
+				GameState.centerSprites[GameState.instance.skin]));
 		}
 
 		// generate the full pattern for this stage on first use
-		if (GameState.instance.patterns[GameState.instance.stage] == null)
+		if (GameState.instance.patterns[GameState.instance.player] == null)
 		{
-			GameState.instance.patterns[GameState.instance.stage] = new byte[31];
+			GameState.instance.patterns[GameState.instance.player] = new byte[31];
 			for (int i = 0; i < 31; i++)
 			{
 				int k = GameState.instance.random.nextInt() % 4;
 				int n;
 				if (k < 0) n = -k;
 				else n = k;
-				GameState.instance.patterns[GameState.instance.stage][i] = (byte)n;
+				GameState.instance.patterns[GameState.instance.player][i] = (byte)n;
 			}
 		}
 
-		stepPoints = pointsPerLevel[GameState.instance.scoresA[GameState.instance.stage]];
-		bonusPoints = bonusPerLevel[GameState.instance.scoresA[GameState.instance.stage]];
-		bonusStars = starsPerLevel[GameState.instance.scoresA[GameState.instance.stage]];
-		maxLength = (byte)(8 + GameState.instance.scoresA[GameState.instance.stage]);
+		stepPoints = pointsPerLevel[GameState.instance.levels[GameState.instance.player]];
+		bonusPoints = bonusPerLevel[GameState.instance.levels[GameState.instance.player]];
+		bonusStars = starsPerLevel[GameState.instance.levels[GameState.instance.player]];
+		maxLength = (byte)(8 + GameState.instance.levels[GameState.instance.player]);
 
 		if (owner != null)
 		{
@@ -193,15 +193,15 @@ public final class GameScreen2 extends Widget
 
 			if (outcome == -1)
 			{
-				if ((stage == 0) && (lastInputIndex + 1 < GameState.instance.scoresB[GameState.instance.stage]))
+				if ((stage == 0) && (lastInputIndex + 1 < GameState.instance.lengths[GameState.instance.player]))
 				{
-					inputBuffer[(++lastInputIndex)] = GameState.instance.patterns[GameState.instance.stage][lastInputIndex];
+					inputBuffer[(++lastInputIndex)] = GameState.instance.patterns[GameState.instance.player][lastInputIndex];
 				}
 				waitTimer += timeMillis;
 				inputTimeout += timeMillis;
 				if (500 < waitTimer)
 				{
-					if (inputIndex < GameState.instance.scoresB[GameState.instance.stage])
+					if (inputIndex < GameState.instance.lengths[GameState.instance.player])
 					{
 						waitTimer -= 500;
 						if (inputIndex <= lastInputIndex)
@@ -210,14 +210,14 @@ public final class GameScreen2 extends Widget
 							byte key = inputBuffer[inputIndex];
 							boolean countable = true;
 							// in mode 1 the last key of the sequence is chosen by the player
-							if ((GameState.instance.levelRow == 1) &&
+							if ((GameState.instance.variant == 1) &&
 								(stage == STAGE_IMITATE) &&
-								(inputIndex == GameState.instance.scoresB[GameState.instance.stage] - 1))
+								(inputIndex == GameState.instance.lengths[GameState.instance.player] - 1))
 							{
-								GameState.instance.patterns[GameState.instance.stage][inputIndex] = key;
+								GameState.instance.patterns[GameState.instance.player][inputIndex] = key;
 								countable = false;
 							}
-							byte match = GameState.instance.patterns[GameState.instance.stage][inputIndex];
+							byte match = GameState.instance.patterns[GameState.instance.player][inputIndex];
 							if (key == match)
 							{
 								if ((stage == STAGE_IMITATE) && countable)
@@ -225,7 +225,7 @@ public final class GameScreen2 extends Widget
 									pendingPoints += stepPoints;
 								}
 								slotPressed[match] = 1;
-								GameState.instance.sound.play(GameState.instance.settings[match], true);
+								GameState.instance.sound.play(GameState.instance.buttonTones[match], true);
 								inputIndex += 1;
 							}
 							else
@@ -242,10 +242,10 @@ public final class GameScreen2 extends Widget
 								{ }
 								catch (Exception localException)
 								{ }
-								GameState.instance.done[GameState.instance.stage] = true;
-								if (GameState.instance.levelRow == 1)
+								GameState.instance.missed[GameState.instance.player] = true;
+								if (GameState.instance.variant == 1)
 								{
-									GameState.instance.scoresB[GameState.instance.stage] -= 1;
+									GameState.instance.lengths[GameState.instance.player] -= 1;
 								}
 							}
 						}
@@ -263,10 +263,10 @@ public final class GameScreen2 extends Widget
 							{ }
 							catch (Exception localException)
 							{ }
-							GameState.instance.done[GameState.instance.stage] = true;
-							if (GameState.instance.levelRow == 1)
+							GameState.instance.missed[GameState.instance.player] = true;
+							if (GameState.instance.variant == 1)
 							{
-								GameState.instance.scoresB[GameState.instance.stage] -= 1;
+								GameState.instance.lengths[GameState.instance.player] -= 1;
 							}
 						}
 					}
@@ -274,10 +274,10 @@ public final class GameScreen2 extends Widget
 					{
 						if (stage == STAGE_IMITATE)
 						{
-							GameState.instance.times[GameState.instance.stage] += pendingPoints;
+							GameState.instance.points[GameState.instance.player] += pendingPoints;
 							pendingPoints = 0;
 						}
-						if ((stage == STAGE_IMITATE) && (GameState.instance.scoresB[GameState.instance.stage] == maxLength))
+						if ((stage == STAGE_IMITATE) && (GameState.instance.lengths[GameState.instance.player] == maxLength))
 						{
 							outcome = GAMEOVER_SUCCESS;
 							GameState.instance.sound.play((byte)0, true);
@@ -290,18 +290,18 @@ public final class GameScreen2 extends Widget
 							{ }
 							catch (Exception localException)
 							{ }
-							if (!GameState.instance.done[GameState.instance.stage])
+							if (!GameState.instance.missed[GameState.instance.player])
 							{
-								GameState.instance.times[GameState.instance.stage] += bonusPoints;
+								GameState.instance.points[GameState.instance.player] += bonusPoints;
 							}
-							GameState.instance.levels[GameState.instance.stage] += bonusStars;
+							GameState.instance.lives[GameState.instance.player] += bonusStars;
 						}
 						else
 						{
 							inputIndex = 0;
 							lastInputIndex = -1;
 							waitTimer = 0;
-							if (GameState.instance.levelRow == 0)
+							if (GameState.instance.variant == 0)
 							{
 								if (stage == STAGE_WATCH)
 								{
@@ -310,8 +310,8 @@ public final class GameScreen2 extends Widget
 								else
 								{
 									stage = STAGE_WATCH;
-									GameState.instance.scoresB[GameState.instance.stage] += 1;
-									GameState.instance.markLevelDone();
+									GameState.instance.lengths[GameState.instance.player] += 1;
+									GameState.instance.saveGame();
 								}
 							}
 							else
@@ -320,11 +320,11 @@ public final class GameScreen2 extends Widget
 								{
 									stage = STAGE_IMITATE;
 								}
-								if (GameState.instance.scoresB[GameState.instance.stage] < maxLength)
+								if (GameState.instance.lengths[GameState.instance.player] < maxLength)
 								{
-									GameState.instance.scoresB[GameState.instance.stage] += 1;
+									GameState.instance.lengths[GameState.instance.player] += 1;
 								}
-								GameState.instance.markLevelDone();
+								GameState.instance.saveGame();
 							}
 						}
 					}
@@ -337,7 +337,7 @@ public final class GameScreen2 extends Widget
 				{
 					if (outcome == GAMEOVER_SUCCESS)
 					{
-						GameState.instance.patterns[GameState.instance.stage] = null;
+						GameState.instance.patterns[GameState.instance.player] = null;
 						pendingKey = 21;
 					}
 					else
@@ -352,7 +352,7 @@ public final class GameScreen2 extends Widget
 
 	public final void draw(Graphics g)
 	{
-		g.setColor(GameState.slotColors[GameState.instance.difficulty]);
+		g.setColor(GameState.backgroundColors[GameState.instance.skin]);
 		g.fillRect(0, 0, GameState.instance.screenWidth, GameState.instance.screenHeight);
 		int centerX = GameState.instance.screenWidth >> 1;
 		int centerY = GameState.instance.screenHeight >> 1;
@@ -373,16 +373,16 @@ public final class GameScreen2 extends Widget
 		g.setColor(-16777216);
 		g.fillRect(livesBoxX, livesBoxY, boxWidth, boxHeight);
 		g.setColor(-1);
-		g.drawString(new StringBuffer().append(Integer.toString(GameState.instance.scoresB[GameState.instance.stage])).append("/").append(maxLength).toString(),
+		g.drawString(new StringBuffer().append(Integer.toString(GameState.instance.lengths[GameState.instance.player])).append("/").append(maxLength).toString(),
 			livesBoxX + (boxWidth >> 1), livesBoxY + 1, 17);
 
-		int lives = GameState.instance.levels[GameState.instance.stage] - 3;
+		int lives = GameState.instance.lives[GameState.instance.player] - 3;
 		int labelX = 4 + iconSprite.getFrameWidth() * 3;
 		if (0 < lives) labelX += 3 + font.charWidth('0');
 		labelX = GameState.instance.screenWidth - labelX >> 1;
 		for (int i = 0; i < 3; i++)
 		{
-			if (i < GameState.instance.levels[GameState.instance.stage]) iconSprite.setSequence((byte)0);
+			if (i < GameState.instance.lives[GameState.instance.player]) iconSprite.setSequence((byte)0);
 			else iconSprite.setSequence((byte)1);
 			iconSprite.draw(g, labelX, 2);
 			labelX += iconSprite.getFrameWidth() + 2;
@@ -390,11 +390,11 @@ public final class GameScreen2 extends Widget
 		if (0 < lives)
 		{
 			int[] extraColors = {-1, -1, -16777216, -1, -1};
-			g.setColor(extraColors[GameState.instance.difficulty]);
+			g.setColor(extraColors[GameState.instance.skin]);
 			g.drawString(new StringBuffer().append("+").append(lives).toString(), labelX, 1, 20);
 		}
 
-		int score = GameState.instance.times[GameState.instance.stage] + pendingPoints;
+		int score = GameState.instance.points[GameState.instance.player] + pendingPoints;
 		if (999999 < score) score = 999999;
 		g.setColor(-16777216);
 		g.fillRect(scoreBoxX, scoreBoxY, boxWidth, boxHeight);
@@ -573,10 +573,10 @@ public final class GameScreen2 extends Widget
 
 	public final void onShow()
 	{
-		if ((outcome == -1) && (GameState.instance.levelRow == 1) &&
+		if ((outcome == -1) && (GameState.instance.variant == 1) &&
 			(stage == 1))
 		{
-			GameState.instance.scoresB[GameState.instance.stage] -= 1;
+			GameState.instance.lengths[GameState.instance.player] -= 1;
 		}
 
 		stage = (byte)(pendingPoints = 0);
@@ -601,20 +601,20 @@ public final class GameScreen2 extends Widget
 			}
 			else if (stage == 1)
 			{
-				if (GameState.instance.levelRow == 0)
+				if (GameState.instance.variant == 0)
 				{
-					if (GameState.instance.gameOver)
+					if (GameState.instance.multiplayer)
 					{
-						publicStrings = new StringBuffer().append(modePrompt).append(" ").append(GameState.instance.stage + 1).toString();
+						publicStrings = new StringBuffer().append(modePrompt).append(" ").append(GameState.instance.player + 1).toString();
 					}
 					else
 					{
 						publicStrings = repeatPrompt;
 					}
 				}
-				else if (GameState.instance.levelRow == 1)
+				else if (GameState.instance.variant == 1)
 				{
-					if (GameState.instance.scoresB[GameState.instance.stage] - 1 <= inputIndex)
+					if (GameState.instance.lengths[GameState.instance.player] - 1 <= inputIndex)
 					{
 						publicStrings = finishPrompt;
 					}

@@ -17,12 +17,12 @@ public final class GameState {
 	public static GameState instance;
 	// midlet
 	public SimonMIDlet midlet;
-	// timer
-	public GameCanvas2 timer;
+	// canvas
+	public GameCanvas2 canvas;
 	// data file
 	public ResourceArchive dataFile;
-	// temp file
-	public ResourceArchive tempFile;
+	// tones file
+	public ResourceArchive soundFile;
 	// screen width
 	public short screenWidth;
 	// screen height
@@ -38,54 +38,59 @@ public final class GameState {
 	// random number generator
 	public Random random = new Random();
 
-	// difficulty
-	public byte difficulty = 2;
-	// selection
-	public byte selection = -1;
-	// game settings
-	public byte[] settings = {3, 4, 5, 6};
+	// skin
+	public byte skin = 2;
+	// skin whose sprites are loaded
+	public byte loadedSkin = -1;
+	// tone per button
+	public byte[] buttonTones = {3, 4, 5, 6};
 	// highscores
 	public int[] scores = {1000, 500, 250, 100, 50, 20, 10};
 	// highscore names
 	public char[][] names = {{'A', 'A', 'A'}, {'A', 'A', 'A'}, {'A', 'A', 'A'}, {'A', 'A', 'A'}, {'A', 'A', 'A'}, {'A', 'A', 'A'}, {'A', 'A', 'A'}};
 	// player's highscore index
 	public byte scoreIndex = -1;
-	// sequence length
-	public byte moves;
-	// current stage
-	public byte levelRow;
-	// current substage
-	public byte levelColumn;
-	// player lives
-	public byte lives;
-	public byte stage;
-	public byte count;
-	public boolean gameOver;
+	// skin being previewed
+	public byte previewSkin;
+	// variant: 0 repeat, 1 add one
+	public byte variant;
+	// progression: 0 rising levels, 1 fixed
+	public byte progression;
+	// starting level choice
+	public byte startLevel;
+	// current player
+	public byte player;
+	public byte playerCount;
+	public boolean multiplayer;
 	// player score
-	public int[] times = new int[4];
-	public byte[] levels = new byte[4];
+	public int[] points = new int[4];
+	// player lives
+	public byte[] lives = new byte[4];
 	// sequence
 	public byte[][] patterns = new byte[4][];
-	// sequence done
-	public boolean[] done = new boolean[4];
-	public byte[] scoresA = new byte[4];
-	public byte[] scoresB = new byte[4];
-	public boolean flagA;
-	public boolean flagB;
-	// button x coordinates
-	public static final short[][][] buttonX = {{{30, 34, 38, 42}, {32, 36, 40, 44}}, {{30, 34, 38, 42}, {32, 36, 40, 44}}, {{52, 56, 60, 64}, {54, 58, 62, 66}}};
-	// button y coordinates
-	public static final short[] buttonY = {-1, 70, -1};
-	// column ids
-	public static final short[] columnIds = {28, 72, 50};
-	// slot icon ids
-	public static final short[] slotIds = {26, 26, 48};
-	// slot colors
-	public static final int[] slotColors = {0, 0, -481496};
-	// column offsets
-	public static final byte[] columnOffsets = {0, 6, 12, 23};
-	// current dialog
-	public GameScreen2 dialog = null;
+	// a key missed in this level
+	public boolean[] missed = new boolean[4];
+	// player level
+	public byte[] levels = new byte[4];
+	// sequence length
+	public byte[] lengths = new byte[4];
+	// saved one player and multiplayer games
+	public boolean singleSaved;
+	public boolean multiSaved;
+	// button sprites per skin, up and pressed
+	public static final short[][][] buttonSprites = {{{30, 34, 38, 42}, {32, 36, 40, 44}}, {{30, 34, 38, 42}, {32, 36, 40, 44}}, {{52, 56, 60, 64}, {54, 58, 62, 66}}};
+	// center sprite per skin
+	public static final short[] centerSprites = {-1, 70, -1};
+	// title sprite per skin
+	public static final short[] titleSprites = {28, 72, 50};
+	// board sprite per skin
+	public static final short[] boardSprites = {26, 26, 48};
+	// background color per skin
+	public static final int[] backgroundColors = {0, 0, -481496};
+	// level of each starting choice
+	public static final byte[] startLevels = {0, 6, 12, 23};
+	// current board
+	public GameScreen2 board = null;
 	public final static void init(SimonMIDlet midlet) {instance = new GameState(midlet);}
 	public final void openRecords() {
 		RecordStore records = null;
@@ -106,11 +111,11 @@ public final class GameState {
 			switch (index) {
 			case 0:
 				stream.writeBoolean(sound.soundEnabled);
-				stream.writeByte(difficulty);
-				stream.writeByte(settings[0]);
-				stream.writeByte(settings[1]);
-				stream.writeByte(settings[2]);
-				stream.writeByte(settings[3]);
+				stream.writeByte(skin);
+				stream.writeByte(buttonTones[0]);
+				stream.writeByte(buttonTones[1]);
+				stream.writeByte(buttonTones[2]);
+				stream.writeByte(buttonTones[3]);
 				break;
 			case 1:
 				for (int i = 0; i < 7; ++i) {
@@ -119,41 +124,41 @@ public final class GameState {
 				}
 				break;
 			case 2:
-				stream.writeBoolean(flagA);
-				stream.writeBoolean(flagB);
+				stream.writeBoolean(singleSaved);
+				stream.writeBoolean(multiSaved);
 				break;
 			case 3:
-				stream.writeBoolean(gameOver);
-				stream.writeByte(levelRow);
-				stream.writeByte(levelColumn);
-				stream.writeByte(lives);
-				stream.writeByte(stage);
-				stream.writeByte(count);
-				stream.writeByte(scoresA[0]);
-				stream.writeByte(scoresB[0]);
-				stream.writeInt(times[0]);
+				stream.writeBoolean(multiplayer);
+				stream.writeByte(variant);
+				stream.writeByte(progression);
+				stream.writeByte(startLevel);
+				stream.writeByte(player);
+				stream.writeByte(playerCount);
+				stream.writeByte(levels[0]);
+				stream.writeByte(lengths[0]);
+				stream.writeInt(points[0]);
 				if (patterns[0] != null) {
 					stream.writeByte(patterns[0].length);
 					for (byte i = 0; i < patterns[0].length; ++i) stream.writeByte(patterns[0][i]);
 				} else stream.writeByte(-1);
-				stream.writeByte(levels[0]);
+				stream.writeByte(lives[0]);
 				break;
 			case 4:
-				stream.writeBoolean(gameOver);
-				stream.writeByte(levelRow);
-				stream.writeByte(levelColumn);
-				stream.writeByte(lives);
-				stream.writeByte(stage);
-				stream.writeByte(count);
-				for (int i = 0; i < count; ++i) {
-					stream.writeByte(scoresA[i]);
-					stream.writeByte(scoresB[i]);
-					stream.writeInt(times[i]);
+				stream.writeBoolean(multiplayer);
+				stream.writeByte(variant);
+				stream.writeByte(progression);
+				stream.writeByte(startLevel);
+				stream.writeByte(player);
+				stream.writeByte(playerCount);
+				for (int i = 0; i < playerCount; ++i) {
+					stream.writeByte(levels[i]);
+					stream.writeByte(lengths[i]);
+					stream.writeInt(points[i]);
 					if (patterns[i] != null) {
 						stream.writeByte(patterns[i].length);
 						for (byte j = 0; j < patterns[i].length; ++j) stream.writeByte(patterns[i][j]);
 					} else stream.writeByte(-1);
-					stream.writeByte(levels[i]);
+					stream.writeByte(lives[i]);
 				}
 				break;
 			}
@@ -178,12 +183,12 @@ public final class GameState {
 					switch (index) {
 					case 0:
 						sound.setSoundEnabled(stream.readBoolean());
-						selection = -1;
-						difficulty = stream.readByte();
-						settings[0] = stream.readByte();
-						settings[1] = stream.readByte();
-						settings[2] = stream.readByte();
-						settings[3] = stream.readByte();
+						loadedSkin = -1;
+						skin = stream.readByte();
+						buttonTones[0] = stream.readByte();
+						buttonTones[1] = stream.readByte();
+						buttonTones[2] = stream.readByte();
+						buttonTones[3] = stream.readByte();
 						break;
 					case 1:
 						for (int i = 0; i < 7; ++i) {
@@ -192,43 +197,43 @@ public final class GameState {
 						}
 						break;
 					case 2:
-						flagA = stream.readBoolean();
-						flagB = stream.readBoolean();
+						singleSaved = stream.readBoolean();
+						multiSaved = stream.readBoolean();
 						break;
 					case 3:
-						gameOver = stream.readBoolean();
-						levelRow = stream.readByte();
-						levelColumn = stream.readByte();
-						lives = stream.readByte();
-						stage = stream.readByte();
-						count = stream.readByte();
-						scoresA[0] = stream.readByte();
-						scoresB[0] = stream.readByte();
-						times[0] = stream.readInt();
+						multiplayer = stream.readBoolean();
+						variant = stream.readByte();
+						progression = stream.readByte();
+						startLevel = stream.readByte();
+						player = stream.readByte();
+						playerCount = stream.readByte();
+						levels[0] = stream.readByte();
+						lengths[0] = stream.readByte();
+						points[0] = stream.readInt();
 						byte lengthA;
 						if (0 <= (lengthA = stream.readByte())) {
 							patterns[0] = new byte[lengthA];
 							for (byte i = 0; i < patterns[0].length; ++i) patterns[0][i] = stream.readByte();
 						} else patterns[0] = null;
-						levels[0] = stream.readByte();
+						lives[0] = stream.readByte();
 						break;
 					case 4:
-						gameOver = stream.readBoolean();
-						levelRow = stream.readByte();
-						levelColumn = stream.readByte();
-						lives = stream.readByte();
-						stage = stream.readByte();
-						count = stream.readByte();
-						for (int i = 0; i < count; ++i) {
-							scoresA[i] = stream.readByte();
-							scoresB[i] = stream.readByte();
-							times[i] = stream.readInt();
+						multiplayer = stream.readBoolean();
+						variant = stream.readByte();
+						progression = stream.readByte();
+						startLevel = stream.readByte();
+						player = stream.readByte();
+						playerCount = stream.readByte();
+						for (int i = 0; i < playerCount; ++i) {
+							levels[i] = stream.readByte();
+							lengths[i] = stream.readByte();
+							points[i] = stream.readInt();
 							byte lengthB;
 							if (0 <= (lengthB = stream.readByte())) {
 								patterns[i] = new byte[lengthB];
 								for (byte j = 0; j < patterns[i].length; ++j) patterns[i][j] = stream.readByte();
 							} else patterns[i] = null;
-							levels[i] = stream.readByte();
+							lives[i] = stream.readByte();
 						}
 						break;
 					}
@@ -238,20 +243,20 @@ public final class GameState {
 		return true;
 	}
 
-	public final void markLevelDone() {
-		if (instance.gameOver) {
+	public final void saveGame() {
+		if (instance.multiplayer) {
 			instance.saveRecord((byte)4);
-			instance.flagB = true;
+			instance.multiSaved = true;
 		} else {
 			instance.saveRecord((byte)3);
-			instance.flagA = true;
+			instance.singleSaved = true;
 		}
 		instance.saveRecord((byte)2);
 	}
 
-	public final void clearLevelFlag() {
-		if (instance.gameOver) instance.flagB = false;
-		else instance.flagA = false;
+	public final void clearSavedGame() {
+		if (instance.multiplayer) instance.multiSaved = false;
+		else instance.singleSaved = false;
 		instance.saveRecord((byte)2);
 	}
 
@@ -276,16 +281,16 @@ public final class GameState {
 	private GameState(SimonMIDlet midlet) {
 		super();
 		this.midlet = midlet;
-		timer = new GameCanvas2();
+		canvas = new GameCanvas2();
 		dataFile = new ResourceArchive("/d.dat", (short)74);
-		tempFile = new ResourceArchive("/a.dat", (short)7);
+		soundFile = new ResourceArchive("/a.dat", (short)7);
 		scenes = new SceneManager(dataFile.getEntry((short)0), new InputHandler(), new SoftKeys(null));
 		images = new ImageResource(dataFile);
 		sprites = new SpriteCache(dataFile, images);
 		strings = new StringTable(dataFile, (short)1);
 		short[] sounds = {4, 5, 6, 0, 1, 2, 3};
-		sound = new SoundPlayer(tempFile, sounds);
-		tempFile = null;
+		sound = new SoundPlayer(soundFile, sounds);
+		soundFile = null;
 		sound.vibrationEnabled = false;
 		DataInputStream stream = new DataInputStream(new ByteArrayInputStream(dataFile.getEntry((short)73)));
 		try {

@@ -8,46 +8,46 @@ public final class GameStateUpdater extends Widget
 		{
 			case 32 :
 			{
-				GameState.instance.stage = 0;
+				GameState.instance.player = 0;
 
-				for( int stage = 0; stage < GameState.instance.count; stage++ )
+				for( int stage = 0; stage < GameState.instance.playerCount; stage++ )
 				{
-					if( GameState.instance.levelColumn == 0 )
-						GameState.instance.scoresA[stage] = GameState.columnOffsets[GameState.instance.lives];
-					GameState.instance.levels[stage] = 3;
-					GameState.instance.times[stage] = 0;
-					GameState.instance.done[stage] = false;
-					GameState.instance.scoresB[stage] = 1;
+					if( GameState.instance.progression == 0 )
+						GameState.instance.levels[stage] = GameState.startLevels[GameState.instance.startLevel];
+					GameState.instance.lives[stage] = 3;
+					GameState.instance.points[stage] = 0;
+					GameState.instance.missed[stage] = false;
+					GameState.instance.lengths[stage] = 1;
 				}
 				pendingKey = 0;
 				break;
 			}
 			case 25 :
 			{
-				GameState.instance.levels[GameState.instance.stage]--;
-				GameState.instance.done[GameState.instance.stage] = true;
+				GameState.instance.lives[GameState.instance.player]--;
+				GameState.instance.missed[GameState.instance.player] = true;
 				pendingKey = 0;
 				break;
 			}
 			case 58 :
 			{
-				GameState.instance.gameOver = false;
-				GameState.instance.levelRow = GameState.instance.levelColumn = 0;
-				GameState.instance.scoresA[GameState.instance.stage] = 0;
-				GameState.instance.scoresB[0] = 1;
-				GameState.instance.stage = 0;
-				GameState.instance.count = 1;
-				GameState.instance.levels[0] = 3;
-				GameState.instance.times[0] = 0;
+				GameState.instance.multiplayer = false;
+				GameState.instance.variant = GameState.instance.progression = 0;
+				GameState.instance.levels[GameState.instance.player] = 0;
+				GameState.instance.lengths[0] = 1;
+				GameState.instance.player = 0;
+				GameState.instance.playerCount = 1;
+				GameState.instance.lives[0] = 3;
+				GameState.instance.points[0] = 0;
 				pendingKey = 0;
 				break;
 			}
 			case 20 :
 			{
-				if( 0 < GameState.instance.levels[GameState.instance.stage] && GameState.instance.scoresA[GameState.instance.stage] < 24 )
+				if( 0 < GameState.instance.lives[GameState.instance.player] && GameState.instance.levels[GameState.instance.player] < 24 )
 				{
 					pendingKey = 24;
-					GameState.instance.markLevelDone();
+					GameState.instance.saveGame();
 				}
 				else
 					pendingKey = 23;
@@ -56,38 +56,38 @@ public final class GameStateUpdater extends Widget
 			case 19 :
 			{
 				pendingKey = 23;
-				for( int stage = 0; stage < GameState.instance.count; stage++ )
+				for( int stage = 0; stage < GameState.instance.playerCount; stage++ )
 				{
-					if( 0 < GameState.instance.levels[stage] && GameState.instance.scoresA[stage] < 24 )
+					if( 0 < GameState.instance.lives[stage] && GameState.instance.levels[stage] < 24 )
 					{
 						pendingKey = 24;
 						break;
 					}
 				}
 
-				GameState.instance.clearLevelFlag();
+				GameState.instance.clearSavedGame();
 				break;
 			}
 			case 27 :
 			{
-				GameState.instance.stage++;
+				GameState.instance.player++;
 				pendingKey = 0;
 				break;
 			}
 			case 28 :
 			{
-				if( GameState.instance.stage < GameState.instance.count )
+				if( GameState.instance.player < GameState.instance.playerCount )
 					pendingKey = 24;
 				else
 				{
 					pendingKey = 23;
-					GameState.instance.stage = 0;
+					GameState.instance.player = 0;
 				}
 				break;
 			}
 			case 24 :
 			{
-				if( GameState.instance.scoresA[GameState.instance.stage] < 24 )
+				if( GameState.instance.levels[GameState.instance.player] < 24 )
 					pendingKey = 24;
 				else
 				{
@@ -102,18 +102,18 @@ public final class GameStateUpdater extends Widget
 			}
 			case 23 :
 			{
-				if( GameState.instance.levelColumn == 0 )
+				if( GameState.instance.progression == 0 )
 				{
-					GameState.instance.scoresA[GameState.instance.stage]++;
+					GameState.instance.levels[GameState.instance.player]++;
 				}
-				GameState.instance.done[GameState.instance.stage] = false;
-				GameState.instance.scoresB[GameState.instance.stage] = 1;
+				GameState.instance.missed[GameState.instance.player] = false;
+				GameState.instance.lengths[GameState.instance.player] = 1;
 				pendingKey = 0;
 				break;
 			}
 			case 26 :
 			{
-				if( 0 < GameState.instance.levels[GameState.instance.stage] )
+				if( 0 < GameState.instance.lives[GameState.instance.player] )
 					pendingKey = 24;
 				else
 				{

@@ -28,8 +28,8 @@ public final class GameThread extends Thread
 	{
 		GameState.init(midlet);
 
-		GameState.instance.dialog = new GameScreen2();
-		Display.getDisplay(midlet).setCurrent(GameState.instance.timer);
+		GameState.instance.board = new GameScreen2();
+		Display.getDisplay(midlet).setCurrent(GameState.instance.canvas);
 		long oldTime = Calendar.getInstance().getTime().getTime();
 		while (state != EVENT_EXIT)
 		{
@@ -59,8 +59,8 @@ public final class GameThread extends Thread
 				idleMillis = 0L;
 			}
 			GameState.instance.scenes.update((int)deltaTime);
-			((Canvas)GameState.instance.timer).repaint();
-			((Canvas)GameState.instance.timer).serviceRepaints();
+			((Canvas)GameState.instance.canvas).repaint();
+			((Canvas)GameState.instance.canvas).serviceRepaints();
 			oldTime = time;
 		}
 	}

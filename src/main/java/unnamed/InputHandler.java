@@ -16,8 +16,8 @@ public final class InputHandler
 			case SCENE_RULE:
 				return new GameStateUpdater();
 			case SCENE_BOARD:
-				GameState.instance.dialog.reset();
-				return GameState.instance.dialog;
+				GameState.instance.board.reset();
+				return GameState.instance.board;
 			case SCENE_NAME:
 				return new NameEntryScreen();
 		}

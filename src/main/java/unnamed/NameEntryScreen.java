@@ -27,13 +27,13 @@ public final class NameEntryScreen extends Widget {
 
 	// update position and size
 	public final void layout() {
-		if (GameState.instance.gameOver || !GameState.instance.qualifiesForScore(GameState.instance.times[0])) {
+		if (GameState.instance.multiplayer || !GameState.instance.qualifiesForScore(GameState.instance.points[0])) {
 			finished = true;
 			pendingKey = 1;
 			return;
 		}
 		GameState.instance.sprites.reset();
-		sprite = new Sprite(GameState.instance.sprites.getSprite(GameState.slotIds[GameState.instance.difficulty]));
+		sprite = new Sprite(GameState.instance.sprites.getSprite(GameState.boardSprites[GameState.instance.skin]));
 		textBox = new TextBox((short)97, Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL), GameState.instance.screenWidth, GameState.instance.screenHeight, null);
 		textBox.align = 3;
 		textBox.y = (short)(GameState.instance.screenHeight / 3);
@@ -109,7 +109,7 @@ public final class NameEntryScreen extends Widget {
 					if (cursorIndex < 2) ++cursorIndex;
 				} else if (action == 0) {
 					if (wParam == -1) {
-						GameState.instance.addScore(GameState.instance.times[0], letters);
+						GameState.instance.addScore(GameState.instance.points[0], letters);
 						pendingKey = 0;
 					} else if (wParam == -2) pendingKey = 1;
 				}

@@ -18,11 +18,11 @@ public class GameTest
 		press( FIRE );
 		assertEquals( 22, scene() );
 		round();
-		assertEquals( 10, game().times[0] );
-		assertEquals( 2, game().scoresB[0] );
+		assertEquals( 10, game().points[0] );
+		assertEquals( 2, game().lengths[0] );
 		round();
-		assertEquals( 30, game().times[0] );
-		assertEquals( 3, game().scoresB[0] );
+		assertEquals( 30, game().points[0] );
+		assertEquals( 3, game().lengths[0] );
 		assertEquals( 22, scene() );
 	}
 
@@ -35,18 +35,18 @@ public class GameTest
 		press( FIRE );
 		clearLevel();
 		assertEquals( 21, scene() );
-		assertEquals( 1, game().scoresA[0] );
-		assertEquals( 10 * 36 + 1000, game().times[0] );
+		assertEquals( 1, game().levels[0] );
+		assertEquals( 10 * 36 + 1000, game().points[0] );
 		press( FIRE );
 		wrong();
-		assertEquals( 2, game().levels[0] );
+		assertEquals( 2, game().lives[0] );
 		press( FIRE );
 		clearLevel();
-		assertEquals( 10 * ( 36 + 45 ), game().times[0] - 1000 );
+		assertEquals( 10 * ( 36 + 45 ), game().points[0] - 1000 );
 		press( FIRE );
 		clearLevel();
-		assertEquals( 10 * ( 36 + 45 + 55 ) + 1000 + 2000, game().times[0] );
-		assertEquals( 3, game().levels[0] );
+		assertEquals( 10 * ( 36 + 45 + 55 ) + 1000 + 2000, game().points[0] );
+		assertEquals( 3, game().lives[0] );
 	}
 
 	// a wrong key or five seconds without one cost a life; no lives left is game over
@@ -58,17 +58,17 @@ public class GameTest
 		press( FIRE );
 		wrong();
 		assertEquals( 21, scene() );
-		assertEquals( 2, game().levels[0] );
+		assertEquals( 2, game().lives[0] );
 		press( FIRE );
 		watch();
 		run( 5100 );
 		run( 2000 );
 		assertEquals( 21, scene() );
-		assertEquals( 1, game().levels[0] );
+		assertEquals( 1, game().lives[0] );
 		press( FIRE );
 		wrong();
 		assertEquals( 30, scene() );
-		assertEquals( 0, game().levels[0] );
+		assertEquals( 0, game().lives[0] );
 	}
 
 	// a fixed level stays; past the last level is the all cleared screen
@@ -77,18 +77,18 @@ public class GameTest
 	{
 		title();
 		press( new int[] { FIRE, FIRE, FIRE, DOWN, FIRE, FIRE, FIRE } );
-		assertEquals( 1, game().levelColumn );
+		assertEquals( 1, game().progression );
 		clearLevel();
 		assertEquals( 21, scene() );
-		assertEquals( 0, game().scoresA[0] );
-		assertEquals( 1, game().scoresB[0] );
+		assertEquals( 0, game().levels[0] );
+		assertEquals( 1, game().lengths[0] );
 
 		title();
 		press( new int[] { FIRE, FIRE, FIRE, FIRE, UP, FIRE, FIRE, FIRE, DOWN, FIRE, FIRE } );
-		assertEquals( 23, game().scoresA[0] );
+		assertEquals( 23, game().levels[0] );
 		clearLevel();
 		assertEquals( 31, scene() );
-		assertEquals( 100 * 31 * 32 / 2 + 100000, game().times[0] );
+		assertEquals( 100 * 31 * 32 / 2 + 100000, game().points[0] );
 	}
 
 	// the add one variant: the player repeats the sequence, then adds a key of
@@ -98,24 +98,24 @@ public class GameTest
 	{
 		title();
 		press( new int[] { FIRE, FIRE, DOWN, FIRE, FIRE, FIRE, FIRE } );
-		assertEquals( 1, game().levelRow );
+		assertEquals( 1, game().variant );
 		watch();
-		assertEquals( 2, game().scoresB[0] );
+		assertEquals( 2, game().lengths[0] );
 		addOne( 1 );
-		assertEquals( 10, game().times[0] );
-		assertEquals( 3, game().scoresB[0] );
+		assertEquals( 10, game().points[0] );
+		assertEquals( 3, game().lengths[0] );
 		addOne( 2 );
-		assertEquals( 30, game().times[0] );
+		assertEquals( 30, game().points[0] );
 		wrong();
 		assertEquals( 21, scene() );
-		assertEquals( 3, game().scoresB[0] );
+		assertEquals( 3, game().lengths[0] );
 		press( FIRE );
 		watch();
 		addOne( 3 );
-		assertEquals( 5, game().scoresB[0] );
+		assertEquals( 5, game().lengths[0] );
 		run( 7500 );
 		assertEquals( 21, scene() );
-		assertEquals( 4, game().scoresB[0] );
+		assertEquals( 4, game().lengths[0] );
 	}
 
 	// the sequence repeated, then a key other than the one the sequence held
@@ -141,7 +141,7 @@ public class GameTest
 		wrong();
 		press( FIRE );
 		assertEquals( pattern, game().patterns[0] );
-		assertEquals( 2, game().scoresB[0] );
+		assertEquals( 2, game().lengths[0] );
 		clearLevel();
 		assertNull( game().patterns[0] );
 	}

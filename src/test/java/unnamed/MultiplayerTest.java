@@ -16,7 +16,7 @@ public class MultiplayerTest
 	{
 		title();
 		press( new int[] { FIRE, DOWN, FIRE, FIRE, FIRE, FIRE, FIRE } );
-		assertEquals( 2, game().count );
+		assertEquals( 2, game().playerCount );
 		assertEquals( 0, turn() );
 		round();
 		wrong();
@@ -27,7 +27,7 @@ public class MultiplayerTest
 		assertEquals( 1, turn() );
 		clearLevel();
 		assertEquals( 0, turn() );
-		assertEquals( 1, game().scoresA[1] );
+		assertEquals( 1, game().levels[1] );
 		wrong();
 		assertEquals( 30, scene() );
 		run( 3500 );
@@ -51,7 +51,7 @@ public class MultiplayerTest
 	private static int turn()
 	{
 		assertEquals( 21, scene() );
-		int player = game().stage;
+		int player = game().player;
 		press( FIRE );
 		assertEquals( 22, scene() );
 		return player;

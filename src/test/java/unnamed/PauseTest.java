@@ -21,22 +21,22 @@ public class PauseTest
 		press( SOFT1 );
 		assertEquals( 1, mode() );
 		run( 6000 );
-		assertEquals( 3, game().levels[0] );
+		assertEquals( 3, game().lives[0] );
 		press( new int[] { DOWN, FIRE } );
 		assertFalse( game().sound.soundEnabled );
 		press( new int[] { UP, FIRE } );
 		assertEquals( 0, mode() );
 
-		game().timer.hideNotify();
+		game().canvas.hideNotify();
 		assertEquals( 1, mode() );
-		game().timer.showNotify();
+		game().canvas.showNotify();
 		press( FIRE );
 		assertEquals( 0, mode() );
 		assertEquals( 22, scene() );
 
 		press( new int[] { SOFT1, DOWN, DOWN, FIRE } );
 		assertEquals( 12, scene() );
-		assertTrue( game().flagA );
+		assertTrue( game().singleSaved );
 		restart();
 		assertFalse( game().sound.soundEnabled );
 	}

@@ -90,7 +90,7 @@ public final class Phone extends Common
 		midlet = new SimonMIDlet();
 		set( midlet, "gameThread", new GameThread( midlet ) );
 		GameState.init( midlet );
-		GameState.instance.dialog = new GameScreen2();
+		GameState.instance.board = new GameScreen2();
 		settle();
 	}
 
@@ -119,8 +119,8 @@ public final class Phone extends Common
 	{
 		for( int i = 0; i < keys.length; i++ )
 		{
-			GameState.instance.timer.keyPressed( keys[i] );
-			GameState.instance.timer.keyReleased( keys[i] );
+			GameState.instance.canvas.keyPressed( keys[i] );
+			GameState.instance.canvas.keyReleased( keys[i] );
 			settle();
 		}
 	}
@@ -147,7 +147,7 @@ public final class Phone extends Common
 	// then time to check them
 	public static void answer( int from, int to )
 	{
-		byte[] pattern = GameState.instance.patterns[GameState.instance.stage];
+		byte[] pattern = GameState.instance.patterns[GameState.instance.player];
 		for( int i = from; i < to; i++ )
 			press( BUTTONS[pattern[i]] );
 		run( 600 * ( to - from + 1 ) );
@@ -157,7 +157,7 @@ public final class Phone extends Common
 	public static void round()
 	{
 		watch();
-		answer( 0, GameState.instance.scoresB[GameState.instance.stage] );
+		answer( 0, GameState.instance.lengths[GameState.instance.player] );
 	}
 
 	// rounds until the level is cleared and the board is left
@@ -175,7 +175,7 @@ public final class Phone extends Common
 	public static void wrong()
 	{
 		watch();
-		byte[] pattern = GameState.instance.patterns[GameState.instance.stage];
+		byte[] pattern = GameState.instance.patterns[GameState.instance.player];
 		press( BUTTONS[( pattern[0] + 1 ) % 4] );
 		run( 3000 );
 	}

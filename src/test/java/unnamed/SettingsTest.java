@@ -18,19 +18,19 @@ public class SettingsTest
 		title();
 		press( new int[] { DOWN, FIRE, DOWN, FIRE } );
 		assertEquals( 44, scene() );
-		assertEquals( 0, game().moves );
+		assertEquals( 0, game().previewSkin );
 		press( SOFT2 );
 		assertEquals( 38, scene() );
-		assertEquals( 2, game().difficulty );
+		assertEquals( 2, game().skin );
 		press( new int[] { DOWN, FIRE, SOFT1 } );
 		assertEquals( 12, scene() );
-		assertEquals( 0, game().difficulty );
+		assertEquals( 0, game().skin );
 		restart();
-		assertEquals( 0, game().difficulty );
+		assertEquals( 0, game().skin );
 		run( 10000 );
 		play();
 		press( FIRE );
-		assertEquals( 0, game().selection );
+		assertEquals( 0, game().loadedSkin );
 	}
 
 	// the sound screen turns sound on or off, saved; # does it on any screen

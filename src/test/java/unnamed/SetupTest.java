@@ -19,17 +19,17 @@ public class SetupTest
 		press( new int[] { FIRE, DOWN, FIRE } );
 		assertEquals( 15, scene() );
 		press( new int[] { UP, FIRE, FIRE } );
-		assertEquals( 4, game().count );
+		assertEquals( 4, game().playerCount );
 		press( FIRE );
-		assertEquals( 2, game().count );
+		assertEquals( 2, game().playerCount );
 		press( FIRE );
-		assertEquals( 3, game().count );
+		assertEquals( 3, game().playerCount );
 		press( new int[] { DOWN, FIRE, DOWN, FIRE, DOWN, FIRE } );
 		assertEquals( 18, scene() );
-		assertEquals( 1, game().levelRow );
-		assertEquals( 1, game().levelColumn );
+		assertEquals( 1, game().variant );
+		assertEquals( 1, game().progression );
 		press( new int[] { UP, FIRE } );
-		assertEquals( 1, game().lives );
+		assertEquals( 1, game().startLevel );
 		assertTrue( hint().startsWith( "Sequences of 14 keys" ) );
 		int[] back = { 17, 16, 15, 13, 12 };
 		for( int i = 0; i < back.length; i++ )
@@ -46,7 +46,7 @@ public class SetupTest
 		title();
 		press( new int[] { FIRE, FIRE } );
 		assertEquals( 16, scene() );
-		assertEquals( 1, game().count );
+		assertEquals( 1, game().playerCount );
 		press( SOFT2 );
 		assertEquals( 13, scene() );
 	}
@@ -58,14 +58,14 @@ public class SetupTest
 		title();
 		press( new int[] { FIRE, DOWN, FIRE, UP, FIRE, DOWN, FIRE, FIRE, FIRE, UP, FIRE, FIRE, DOWN, FIRE } );
 		assertEquals( 21, scene() );
-		assertEquals( 3, game().count );
+		assertEquals( 3, game().playerCount );
 		for( int i = 0; i < 3; i++ )
 		{
-			assertEquals( 12, game().scoresA[i] );
-			assertEquals( 3, game().levels[i] );
-			assertEquals( 1, game().scoresB[i] );
+			assertEquals( 12, game().levels[i] );
+			assertEquals( 3, game().lives[i] );
+			assertEquals( 1, game().lengths[i] );
 		}
-		assertEquals( 0, game().stage );
+		assertEquals( 0, game().player );
 	}
 
 	private static String hint()
