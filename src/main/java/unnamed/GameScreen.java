@@ -56,7 +56,7 @@ public final class GameScreen extends Widget {
 		short titleY;
 		short menuMarginY = (short) ((titleY = (short) (GameState.instance.screenHeight / 6)) + (titleY >> 1));
 		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-		switch (x) {
+		switch (sceneIndex) {
 			case 0:
 				finished = true;
 				pendingKey = 0;
@@ -198,7 +198,7 @@ public final class GameScreen extends Widget {
 					break;
 				}
 				finished = true;
-				if (y == 17) {
+				if (entryCode == 17) {
 					pendingKey = 17;
 					break;
 				}
@@ -209,7 +209,7 @@ public final class GameScreen extends Widget {
 			case 15:
 				if (!GameState.instance.multiplayer) {
 					finished = true;
-					if (y == 17) {
+					if (entryCode == 17) {
 						pendingKey = 17;
 						break;
 					}
@@ -379,7 +379,7 @@ public final class GameScreen extends Widget {
 				} catch (IllegalArgumentException ex) {
 				} catch (Exception ex) {
 				}
-				if (x == 31) {
+				if (sceneIndex == 31) {
 					sprites = new short[] { 22 };
 				} else {
 					sprites = new short[] { 20 };
@@ -441,7 +441,7 @@ public final class GameScreen extends Widget {
 					score.append(GameState.instance.scores[i]);
 					textBox.setText(score.toString());
 				}
-				if (x == 36) {
+				if (sceneIndex == 36) {
 					if (GameState.instance.scoreIndex < 0) {
 						owner.setSoftKey(GameState.instance.strings.getString((short) 1), -1, 0xff000000, (byte) 0);
 						dialogOpen = true;
@@ -460,7 +460,7 @@ public final class GameScreen extends Widget {
 
 			case 37:
 				finished = true;
-				if (y != 17 && y != 30) {
+				if (entryCode != 17 && entryCode != 30) {
 					pendingKey = 25;
 					break;
 				}
@@ -625,7 +625,7 @@ public final class GameScreen extends Widget {
 		}
 	}
 
-	public final void onKey(int delta) {
+	public final void onUpdate(int delta) {
 		if (!finished) {
 			elapsed += delta;
 			if (timedOut || timeout != -1 && timeout < elapsed) {
@@ -694,7 +694,7 @@ public final class GameScreen extends Widget {
 				// '#' toggles the sound
 				if (type == 0 && code == 35) {
 					GameState.instance.sound.setSoundEnabled(!GameState.instance.sound.soundEnabled);
-					if (x == 46) {
+					if (sceneIndex == 46) {
 						updateMenu = true;
 					}
 				}
@@ -716,7 +716,7 @@ public final class GameScreen extends Widget {
 					}
 				} else if (menuShown && down == -20 && type == 0) {
 					finished = true;
-					switch (x) {
+					switch (sceneIndex) {
 						case 12:
 							pendingKey = 16;
 							break;
@@ -734,7 +734,7 @@ public final class GameScreen extends Widget {
 					}
 				} else if (!dialogOpen && down == -2 && type == 0) {
 					// move to the previous screen
-					switch (x) {
+					switch (sceneIndex) {
 						case 12:
 							finished = true;
 							pendingKey = 16;
@@ -791,7 +791,7 @@ public final class GameScreen extends Widget {
 					}
 
 					// if the user has made their choice of item, move onto whatever they selected
-					switch (x) {
+					switch (sceneIndex) {
 						case 12:
 							if (menu != null) {
 								switch (menu.getSelectedValue()) {
@@ -1079,7 +1079,7 @@ public final class GameScreen extends Widget {
 			}
 			// show the hint for the selected item
 			if (updateHint) {
-				switch (x) {
+				switch (sceneIndex) {
 					case 14: {
 						short selected = menu.getSelectedValue();
 						if (0 <= selected) {

@@ -174,7 +174,7 @@ public final class GameScreen2 extends Widget
 		updatePrompt();
 	}
 
-	public final void onKey(int timeMillis)
+	public final void onUpdate(int timeMillis)
 	{
 		if (mode == MODE_INGAME)
 		{
@@ -571,7 +571,7 @@ public final class GameScreen2 extends Widget
 		updatePrompt();
 	}
 
-	public final void onShow()
+	public final void onPause()
 	{
 		if ((outcome == -1) && (GameState.instance.variant == 1) &&
 			(stage == 1))
@@ -583,7 +583,7 @@ public final class GameScreen2 extends Widget
 		openMenu();
 	}
 
-	public final void onTick()
+	public final void onResume()
 	{
 		inputIndex = 0;
 		lastInputIndex = -1;

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class GameStateUpdater extends Widget
 {
-	public final void onKey( int keyCode )
+	public final void onUpdate( int timeMillis )
 	{
-		switch( x )
+		switch( sceneIndex )
 		{
 			case 32 :
 			{

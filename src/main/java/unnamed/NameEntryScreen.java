@@ -45,7 +45,7 @@ public final class NameEntryScreen extends Widget {
 	}
 
 	// update
-	public final void onKey(int keyCode) {if (!finished) elapsed += keyCode;}
+	public final void onUpdate(int timeMillis) {if (!finished) elapsed += timeMillis;}
 
 	// hide
 	public final void onHide() {

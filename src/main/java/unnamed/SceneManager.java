@@ -11,12 +11,12 @@ public final class SceneManager
 	private byte currentId = -1;
 	private byte pendingId = -1;
 	private byte pendingCode = -1;
-	private byte[] sceneIds;
+	private byte[] sceneTypes;
 	private byte[][] transitionKeys;
 	private byte[][] transitionTargets;
 	private InputHandler sceneFactory;
 	private Widget currentScene;
-	private SoftKeys isDown;
+	private SoftKeys softKeys;
 	private boolean paused;
 
 	public SceneManager(byte[] data, InputHandler aSceneFactory, SoftKeys aSoftKeys)
@@ -24,19 +24,19 @@ public final class SceneManager
 		try
 		{
 			sceneFactory = aSceneFactory;
-			isDown = aSoftKeys;
+			softKeys = aSoftKeys;
 			DataInputStream stream = new DataInputStream(new ByteArrayInputStream(data));
 			pendingId = stream.readByte();
 
 			byte length = stream.readByte();
 			if (0 < length)
 			{
-				sceneIds = new byte[length];
+				sceneTypes = new byte[length];
 				transitionKeys = new byte[length][];
 				transitionTargets = new byte[length][];
 				for (int i = 0; i < length; i++)
 				{
-					sceneIds[i] = stream.readByte();
+					sceneTypes[i] = stream.readByte();
 
 					byte count = stream.readByte();
 					if (0 < count)
@@ -66,42 +66,42 @@ public final class SceneManager
 				currentScene.hide();
 			}
 
-			currentScene = sceneFactory.createScene((byte)sceneIds[pendingId]);
+			currentScene = sceneFactory.createScene(sceneTypes[pendingId]);
 			currentId = nextId;
 			if (currentScene != null) {
 				currentScene.owner = this;
-				currentScene.setPosition(currentId, pendingCode);
+				currentScene.show(currentId, pendingCode);
 				if (paused) {
-					currentScene.onShow();
+					currentScene.onPause();
 				}
 			}
 			pendingId = -1;
 			pendingCode = -1;
 
-			isDown.dispatchEvents(null);
+			softKeys.dispatchEvents(null);
 		} else {
-			isDown.dispatchEvents(currentScene);
+			softKeys.dispatchEvents(currentScene);
 		}
 
 		if (currentScene != null) {
-			currentScene.handleKey(timeMillis);
+			currentScene.update(timeMillis);
 		}
 	}
 
-	public final void paint(Graphics g, int x, int y)
+	public final void paint(Graphics g, int width, int height)
 	{
 		if (currentScene != null) {
 			currentScene.paint(g);
 		}
 
-		if (isDown != null) {
-			isDown.paint(g, x, y);
+		if (softKeys != null) {
+			softKeys.paint(g, width, height);
 		}
 	}
 
 	public final void keyPressed(int keyCode, int type, byte op)
 	{
-		isDown.queueEvent(keyCode, type, op);
+		softKeys.queueEvent(keyCode, type, op);
 	}
 
 	public final void selectTransition(byte code)
@@ -119,8 +119,8 @@ public final class SceneManager
 
 	public final void setSoftKey(String text, int color, int backgroundColor, byte position)
 	{
-		if (isDown != null) {
-			isDown.setCommand(text, color, backgroundColor, position);
+		if (softKeys != null) {
+			softKeys.setCommand(text, color, backgroundColor, position);
 		}
 	}
 
@@ -128,7 +128,7 @@ public final class SceneManager
 	{
 		if (!paused) {
 			if (currentScene != null) {
-				currentScene.onShow();
+				currentScene.onPause();
 			}
 
 			paused = true;
@@ -139,7 +139,7 @@ public final class SceneManager
 	{
 		if (paused) {
 			if (currentScene != null) {
-				currentScene.onTick();
+				currentScene.onResume();
 			}
 
 			paused = false;

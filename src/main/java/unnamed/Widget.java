@@ -7,33 +7,34 @@ public abstract class Widget {
 	public SceneManager owner;
 	// active flag
 	public boolean active;
-	// key repeat count
-	public byte repeatCount;
-	// position
-	public byte x;
-	public byte y;
+	// updates so far
+	public byte tickCount;
+	// index in the scene table
+	public byte sceneIndex;
+	// the code that led here
+	public byte entryCode;
 	// pending transition
 	public byte pendingKey = -1;
 
 	// constructor
 	public Widget() {super();}
 
-	// set position and activate
-	public final void setPosition(byte px, byte py) {
-		this.x = px;
-		this.y = py;
+	// set the scene and activate
+	public final void show(byte index, byte code) {
+		this.sceneIndex = index;
+		this.entryCode = code;
 		layout();
 		this.active = true;
 	}
 
 	// update, or perform the pending transition
-	public final void handleKey(int keyCode) {
-		if (repeatCount < 3) {
-			keyCode = 0;
-			repeatCount++;
+	public final void update(int timeMillis) {
+		if (tickCount < 3) {
+			timeMillis = 0;
+			tickCount++;
 		}
 		if (pendingKey == -1) {
-			onKey(keyCode);
+			onUpdate(timeMillis);
 		} else {
 			if (this.owner != null)
 				this.owner.selectTransition(pendingKey);
@@ -52,23 +53,23 @@ public abstract class Widget {
 		if (active) draw(g);
 	}
 
-	// update position and size
+	// build the scene
 	public void layout() {}
 
 	// update event
-	public void onKey(int keyCode) {}
+	public void onUpdate(int timeMillis) {}
 
 	// paint event
 	public void draw(Graphics g) {}
 
-	// show event
-	public void onShow() {}
+	// pause event
+	public void onPause() {}
 
 	// hide event
 	public void onHide() {}
 
-	// tick event
-	public void onTick() {}
+	// resume event
+	public void onResume() {}
 
 	// event handler
 	public void onEvent(int key, int wParam, byte action) {}

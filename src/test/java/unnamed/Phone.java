@@ -188,7 +188,7 @@ public final class Phone extends Common
 	// the index of the scene on screen
 	public static int scene()
 	{
-		return widget().x;
+		return widget().sceneIndex;
 	}
 
 	public static Widget widget()

@@ -65,7 +65,7 @@ public class StartTest
 		SceneManager scenes = new SceneManager( new byte[] { 0, 1, InputHandler.SCENE_SCREEN, 0 }, new InputHandler(), new SoftKeys( null ) );
 		for( int i = 0; i < 5; i++ )
 			scenes.update( 0 );
-		assertEquals( 0, ( (Widget) get( scenes, "currentScene" ) ).x );
+		assertEquals( 0, ( (Widget) get( scenes, "currentScene" ) ).sceneIndex );
 	}
 
 	// six items, each opening its screen, and back to the title
