@@ -156,7 +156,7 @@ public class DataFiles
 	}
 
 	// "image frames | sequences": short image entry; byte frame count, per frame shorts
-	// top left bottom right offsetX offsetY and byte flag; byte sequence count, per
+	// top left bottom right offsetY offsetX and byte flag; byte sequence count, per
 	// sequence short frame time, byte length, frame bytes
 	static void sprite( String text, DataOutputStream data ) throws IOException
 	{

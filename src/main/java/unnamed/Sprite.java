@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
 import javax.microedition.lcdui.Graphics;
@@ -21,41 +22,38 @@ public final class Sprite
 
 	public final int getFrameWidth()
 	{
-		return sheet.getWidth(sheet.commands[sequence][frame]);
+		return sheet.getWidth(sheet.sequences[sequence][frame]);
 	}
 
 	public final int getFrameHeight()
 	{
-		return sheet.getHeight(sheet.commands[sequence][frame]);
+		return sheet.getHeight(sheet.sequences[sequence][frame]);
 	}
 
 	public final void advance(int timeMillis)
 	{
-		short time = sheet.indices[sequence];
+		short time = sheet.frameTimes[sequence];
 		if (0 < time)
 		{
 			frameTimer += timeMillis;
 			while (time < frameTimer)
 			{
 				frameTimer -= time;
-				byte nextIndex = 0;
-				if (sheet.commands[sequence].length <= frame + 1) {
-					nextIndex = 0;
+				if (sheet.sequences[sequence].length <= frame + 1) {
+					frame = 0;
 				} else {
-					nextIndex = (byte)(frame + 1);
+					frame = (byte)(frame + 1);
 				}
-				frame = nextIndex;
 			}
 		}
 	}
 
-	public final void setSequence(byte type)
+	public final void setSequence(byte index)
 	{
-		if (type != sequence)
+		if (index != sequence)
 		{
-			byte frameIndex = 0;
-			frame = frameIndex;
-			sequence = type;
+			frame = 0;
+			sequence = index;
 		}
 	}
 
@@ -67,26 +65,26 @@ public final class Sprite
 		int firstColumn = 0;
 		int lastColumn = 0;
 
-		byte cmd = sheet.commands[sequence][frame];
+		byte frameId = sheet.sequences[sequence][frame];
 
 		int saveClipX = target.getClipX();
 		int saveClipY = target.getClipY();
 		int saveClipXMax = saveClipX + target.getClipWidth() - 1;
 		int saveClipYMax = saveClipY + target.getClipHeight() - 1;
 
-		int yPosition = y - sheet.offsetX[cmd];
-		int firstRow = yPosition + sheet.top[cmd];
-		int lastRow = yPosition + sheet.bottom[cmd];
+		int yPosition = y - sheet.offsetY[frameId];
+		int firstRow = yPosition + sheet.top[frameId];
+		int lastRow = yPosition + sheet.bottom[frameId];
 		int xPosition;
 		// frames flagged 1 are drawn mirrored horizontally
-		if (sheet.flags[cmd] == 1) {
-			xPosition = x - (imageWidth - sheet.offsetY[cmd]);
-			firstColumn = xPosition + (imageWidth - sheet.right[cmd]);
-			lastColumn = xPosition + (imageWidth - sheet.left[cmd] - 1);
+		if (sheet.flags[frameId] == 1) {
+			xPosition = x - (imageWidth - sheet.offsetX[frameId]);
+			firstColumn = xPosition + (imageWidth - sheet.right[frameId]);
+			lastColumn = xPosition + (imageWidth - sheet.left[frameId] - 1);
 		} else {
-			xPosition = x - sheet.offsetY[cmd];
-			firstColumn = xPosition + sheet.left[cmd];
-			lastColumn = xPosition + sheet.right[cmd];
+			xPosition = x - sheet.offsetX[frameId];
+			firstColumn = xPosition + sheet.left[frameId];
+			lastColumn = xPosition + sheet.right[frameId];
 		}
 
 		if ((lastRow < saveClipY) ||
@@ -106,8 +104,8 @@ public final class Sprite
 
 		DirectUtils.getDirectGraphics(target).drawImage(sheet.image,
 			xPosition,
-			yPosition, 20, sheet.flags[cmd] == 1 ?
-			8192 : 0);
+			yPosition, Graphics.TOP | Graphics.LEFT, sheet.flags[frameId] == 1 ?
+			DirectGraphics.FLIP_HORIZONTAL : 0);
 		target.setClip(saveClipX, saveClipY, saveClipXMax - saveClipX + 1, saveClipYMax - saveClipY + 1);
 	}
 }

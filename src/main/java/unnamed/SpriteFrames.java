@@ -16,13 +16,13 @@ public final class SpriteFrames
 	public short [] left;
 	public short [] bottom;
 	public short [] right;
-	public short [] offsetX;
 	public short [] offsetY;
+	public short [] offsetX;
 	public byte [] flags;
 
 	// animation data
-	public short [] indices;
-	public byte [] [] commands;
+	public short [] frameTimes;
+	public byte [] [] sequences;
 
 	public final int getWidth( short i )
 	{
@@ -51,8 +51,8 @@ public final class SpriteFrames
 			left = new short[j];
 			bottom = new short[j];
 			right = new short[j];
-			offsetX = new short[j];
 			offsetY = new short[j];
+			offsetX = new short[j];
 			flags = new byte[j];
 
 			for( i = 0; i < j; i++ )
@@ -61,23 +61,23 @@ public final class SpriteFrames
 				left[i] = din.readShort();
 				bottom[i] = din.readShort();
 				right[i] = din.readShort();
-				offsetX[i] = din.readShort();
 				offsetY[i] = din.readShort();
+				offsetX[i] = din.readShort();
 				flags[i] = din.readByte();
 			}
 
 			// animation data
 			j = din.readByte();
-			indices = new short[j];
-			commands = new byte [j] [];
+			frameTimes = new short[j];
+			sequences = new byte [j] [];
 
 			for( i = 0; i < j; i++ )
 			{
-				indices[i] = din.readShort();
+				frameTimes[i] = din.readShort();
 
-				commands[i] = new byte [ din.readByte() ];
-				for( int k = 0; k < commands[i].length; k++ )
-					commands[i][k] = din.readByte();
+				sequences[i] = new byte [ din.readByte() ];
+				for( int k = 0; k < sequences[i].length; k++ )
+					sequences[i][k] = din.readByte();
 			}
 		}
 		catch( IOException e ) { }
