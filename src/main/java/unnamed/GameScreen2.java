@@ -31,29 +31,29 @@ public final class GameScreen2 extends Widget
 	private byte maxLength;
 	private byte lastInputIndex = -1;
 	private Menu menu;
-	private byte softKeyType = 0;
-	private byte actionKey = -1;
-	private byte softKeyMode = 0;
-	private byte cancelKey = -1;
+	private byte selectSoftKey = 0;
+	private byte selectKey = -1;
+	private byte menuSoftKey = 0;
+	private byte menuKey = -1;
 	private int stepPoints;
 	private int bonusPoints;
-	private int bonusStars;
-	private String titleText;
-	private String dialogText;
+	private int bonusLives;
+	private String menuLabel;
+	private String pausedPrompt;
 	private String watchPrompt;
 	private String repeatPrompt;
-	private String finishPrompt;
-	private String inputPrompt;
-	private String modePrompt;
+	private String addOnePrompt;
+	private String keyPrompt;
+	private String playerPrompt;
 	private String hintText;
 	private int hintWidth;
 	private short scoreBoxX;
 	private short scoreBoxY;
-	private short livesBoxX;
-	private short livesBoxY;
+	private short lengthBoxX;
+	private short lengthBoxY;
 	private short boxWidth;
 	private short boxHeight;
-	private Font font = Font.getFont(64, 0, 8);
+	private Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	private int pendingPoints;
 
 	public final int[] pointsPerLevel = {
@@ -72,7 +72,7 @@ public final class GameScreen2 extends Widget
 			65000, 100000
 		};
 
-	public final int[] starsPerLevel = {
+	public final int[] bonusLivesPerLevel = {
 		0, 0, 1, 0, 0, 1,
 		0, 0, 1, 0, 0, 1,
 		0, 0, 1, 0, 0, 1,
@@ -84,19 +84,18 @@ public final class GameScreen2 extends Widget
 	{
 		boxWidth = (short)(GameState.instance.screenWidth / 3 - 1 - 1);
 		boxHeight = (short)(font.getHeight() + 1);
-		livesBoxX = 1;
-		livesBoxY = 1;
+		lengthBoxX = 1;
+		lengthBoxY = 1;
 		scoreBoxX = (short)(GameState.instance.screenWidth - 1 - boxWidth);
 		scoreBoxY = 1;
 
-		titleText = GameState.instance.strings.getString((short)108);
-		dialogText = GameState.instance.strings.getString((short)110);
-		GameState.instance.strings.getString((short)109);
+		menuLabel = GameState.instance.strings.getString((short)108);
+		pausedPrompt = GameState.instance.strings.getString((short)110);
 		watchPrompt = GameState.instance.strings.getString((short)103);
 		repeatPrompt = GameState.instance.strings.getString((short)104);
-		finishPrompt = GameState.instance.strings.getString((short)105);
-		inputPrompt = GameState.instance.strings.getString((short)106);
-		modePrompt = GameState.instance.strings.getString((short)107);
+		addOnePrompt = GameState.instance.strings.getString((short)105);
+		keyPrompt = GameState.instance.strings.getString((short)106);
+		playerPrompt = GameState.instance.strings.getString((short)107);
 
 		iconSprite = new Sprite(GameState.instance.sprites.getSprite(
 			(short)68));
@@ -104,12 +103,12 @@ public final class GameScreen2 extends Widget
 
 	public final void reset()
 	{
-		stage = 0;
-		mode = 0;
+		stage = STAGE_WATCH;
+		mode = MODE_INGAME;
 		resultTimer = (waitTimer = inputTimeout = inputIndex = 0);
 		maxLength = 0;
 		outcome = GAMEOVER_INVALID;
-		bonusStars = (bonusPoints = stepPoints = pendingPoints = 0);
+		bonusLives = bonusPoints = stepPoints = pendingPoints = 0;
 		lastInputIndex = -1;
 		inputBuffer = null;
 		slotPressed = null;
@@ -148,7 +147,7 @@ public final class GameScreen2 extends Widget
 				GameState.centerSprites[GameState.instance.skin]));
 		}
 
-		// generate the full pattern for this stage on first use
+		// generate the full pattern for this player on first use
 		if (GameState.instance.patterns[GameState.instance.player] == null)
 		{
 			GameState.instance.patterns[GameState.instance.player] = new byte[31];
@@ -164,12 +163,12 @@ public final class GameScreen2 extends Widget
 
 		stepPoints = pointsPerLevel[GameState.instance.levels[GameState.instance.player]];
 		bonusPoints = bonusPerLevel[GameState.instance.levels[GameState.instance.player]];
-		bonusStars = starsPerLevel[GameState.instance.levels[GameState.instance.player]];
+		bonusLives = bonusLivesPerLevel[GameState.instance.levels[GameState.instance.player]];
 		maxLength = (byte)(8 + GameState.instance.levels[GameState.instance.player]);
 
 		if (owner != null)
 		{
-			owner.setSoftKey(titleText, -1, -16777216, softKeyMode);
+			owner.setSoftKey(menuLabel, -1, -16777216, menuSoftKey);
 		}
 		updatePrompt();
 	}
@@ -191,9 +190,9 @@ public final class GameScreen2 extends Widget
 				}
 			}
 
-			if (outcome == -1)
+			if (outcome == GAMEOVER_INVALID)
 			{
-				if ((stage == 0) && (lastInputIndex + 1 < GameState.instance.lengths[GameState.instance.player]))
+				if ((stage == STAGE_WATCH) && (lastInputIndex + 1 < GameState.instance.lengths[GameState.instance.player]))
 				{
 					inputBuffer[(++lastInputIndex)] = GameState.instance.patterns[GameState.instance.player][lastInputIndex];
 				}
@@ -209,7 +208,7 @@ public final class GameScreen2 extends Widget
 							inputTimeout = 0;
 							byte key = inputBuffer[inputIndex];
 							boolean countable = true;
-							// in mode 1 the last key of the sequence is chosen by the player
+							// in variant 1 the last key of the sequence is chosen by the player
 							if ((GameState.instance.variant == 1) &&
 								(stage == STAGE_IMITATE) &&
 								(inputIndex == GameState.instance.lengths[GameState.instance.player] - 1))
@@ -294,7 +293,7 @@ public final class GameScreen2 extends Widget
 							{
 								GameState.instance.points[GameState.instance.player] += bonusPoints;
 							}
-							GameState.instance.lives[GameState.instance.player] += bonusStars;
+							GameState.instance.lives[GameState.instance.player] += bonusLives;
 						}
 						else
 						{
@@ -371,14 +370,14 @@ public final class GameScreen2 extends Widget
 
 		g.setFont(font);
 		g.setColor(-16777216);
-		g.fillRect(livesBoxX, livesBoxY, boxWidth, boxHeight);
+		g.fillRect(lengthBoxX, lengthBoxY, boxWidth, boxHeight);
 		g.setColor(-1);
-		g.drawString(new StringBuffer().append(Integer.toString(GameState.instance.lengths[GameState.instance.player])).append("/").append(maxLength).toString(),
-			livesBoxX + (boxWidth >> 1), livesBoxY + 1, 17);
+		g.drawString(GameState.instance.lengths[GameState.instance.player] + "/" + maxLength,
+			lengthBoxX + (boxWidth >> 1), lengthBoxY + 1, Graphics.TOP | Graphics.HCENTER);
 
-		int lives = GameState.instance.lives[GameState.instance.player] - 3;
+		int extraLives = GameState.instance.lives[GameState.instance.player] - 3;
 		int labelX = 4 + iconSprite.getFrameWidth() * 3;
-		if (0 < lives) labelX += 3 + font.charWidth('0');
+		if (0 < extraLives) labelX += 3 + font.charWidth('0');
 		labelX = GameState.instance.screenWidth - labelX >> 1;
 		for (int i = 0; i < 3; i++)
 		{
@@ -387,11 +386,11 @@ public final class GameScreen2 extends Widget
 			iconSprite.draw(g, labelX, 2);
 			labelX += iconSprite.getFrameWidth() + 2;
 		}
-		if (0 < lives)
+		if (0 < extraLives)
 		{
 			int[] extraColors = {-1, -1, -16777216, -1, -1};
 			g.setColor(extraColors[GameState.instance.skin]);
-			g.drawString(new StringBuffer().append("+").append(lives).toString(), labelX, 1, 20);
+			g.drawString("+" + extraLives, labelX, 1, Graphics.TOP | Graphics.LEFT);
 		}
 
 		int score = GameState.instance.points[GameState.instance.player] + pendingPoints;
@@ -399,10 +398,10 @@ public final class GameScreen2 extends Widget
 		g.setColor(-16777216);
 		g.fillRect(scoreBoxX, scoreBoxY, boxWidth, boxHeight);
 		g.setColor(-1);
-		g.drawString(Integer.toString(score), scoreBoxX + (boxWidth >> 1), scoreBoxY + 1, 17);
+		g.drawString(Integer.toString(score), scoreBoxX + (boxWidth >> 1), scoreBoxY + 1, Graphics.TOP | Graphics.HCENTER);
 
-		String publicStrings = hintText;
-		if (publicStrings != null)
+		String hint = hintText;
+		if (hint != null)
 		{
 			int w = 1 + hintWidth + 1;
 			int h = 1 + font.getHeight();
@@ -411,7 +410,7 @@ public final class GameScreen2 extends Widget
 			g.setColor(-16777216);
 			g.fillRect(x, y, w, h);
 			g.setColor(-1);
-			g.drawString(publicStrings, x + 1, y + 1, 20);
+			g.drawString(hint, x + 1, y + 1, Graphics.TOP | Graphics.LEFT);
 		}
 
 		if (flashSprite != null)
@@ -423,10 +422,10 @@ public final class GameScreen2 extends Widget
 		if (view != null)
 		{
 			g.setColor(-16777216);
-			g.fillRoundRect((GameState.instance.screenWidth >> 2) + (0 >> 1),
-				(GameState.instance.screenHeight >> 2) + (0 >> 1),
-				(GameState.instance.screenWidth >> 1) - (0 >> 1),
-				(GameState.instance.screenHeight >> 1) - (0 >> 1), 2, 2);
+			g.fillRoundRect(GameState.instance.screenWidth >> 2,
+				GameState.instance.screenHeight >> 2,
+				GameState.instance.screenWidth >> 1,
+				GameState.instance.screenHeight >> 1, 2, 2);
 			view.paint(g);
 		}
 	}
@@ -450,7 +449,7 @@ public final class GameScreen2 extends Widget
 				{
 					GameState.instance.sound.setSoundEnabled(!GameState.instance.sound.soundEnabled);
 				}
-				else if ((stage == 1) && (lastInputIndex < 30))
+				else if ((stage == STAGE_IMITATE) && (lastInputIndex < 30))
 				{
 					if ((type == 1) ||
 						(keyCode == 50))
@@ -473,7 +472,7 @@ public final class GameScreen2 extends Widget
 						inputBuffer[(++lastInputIndex)] = 0;
 					}
 				}
-				if ((type == cancelKey) ||
+				if ((type == menuKey) ||
 					(type == -20))
 				{
 					openMenu();
@@ -481,25 +480,24 @@ public final class GameScreen2 extends Widget
 			}
 			else
 			{
-				Menu view = menu;
-				if (view != null)
+				if (menu != null)
 				{
-					if ((type != actionKey) &&
+					if ((type != selectKey) &&
 						(type != 8) &&
 						(type != -20))
 					{
 						if (type == 1)
 						{
-							view.selectPrevious();
+							menu.selectPrevious();
 						}
 						else if (type == 6)
 						{
-							view.selectNext();
+							menu.selectNext();
 						}
 					}
 					else
 					{
-						short text = view.getSelectedValue();
+						short text = menu.getSelectedValue();
 						if (0 <= text)
 						{
 							boolean done = false;
@@ -519,7 +517,7 @@ public final class GameScreen2 extends Widget
 									GameState.instance.sound.setSoundEnabled(true);
 									GameState.instance.sound.play((byte)2, false);
 								}
-								view.setItemText((short)1, GameState.instance.sound.soundEnabled ? (short)113 : (short)114);
+								menu.setItemText((short)1, GameState.instance.sound.soundEnabled ? (short)113 : (short)114);
 							}
 							else if (text == 111)
 							{
@@ -533,8 +531,8 @@ public final class GameScreen2 extends Widget
 								menu = null;
 								if (owner != null)
 								{
-									owner.setSoftKey(null, 0, 0, softKeyType);
-									owner.setSoftKey(titleText, -1, -16777216, softKeyMode);
+									owner.setSoftKey(null, 0, 0, selectSoftKey);
+									owner.setSoftKey(menuLabel, -1, -16777216, menuSoftKey);
 								}
 							}
 						}
@@ -554,7 +552,7 @@ public final class GameScreen2 extends Widget
 		catch (IllegalArgumentException localIllegalArgumentException) { }
 		catch (Exception localException) { }
 		mode = MODE_INMENU;
-		Menu view = new Menu(Font.getFont(64, 0, 8), GameState.instance.screenWidth, GameState.instance.screenHeight);
+		Menu view = new Menu(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL), GameState.instance.screenWidth, GameState.instance.screenHeight);
 		view.addItem((short)109, (short)109, true);
 
 		view.addItem(GameState.instance.sound.soundEnabled ? (short)113 : (short)114, (short)113, true);
@@ -564,8 +562,8 @@ public final class GameScreen2 extends Widget
 		view.padding = 3;
 		if (owner != null)
 		{
-			owner.setSoftKey(null, 0, 0, softKeyMode);
-			owner.setSoftKey(GameState.instance.strings.getString((short)112), -1, -16777216, softKeyType);
+			owner.setSoftKey(null, 0, 0, menuSoftKey);
+			owner.setSoftKey(GameState.instance.strings.getString((short)112), -1, -16777216, selectSoftKey);
 		}
 		menu = view;
 		updatePrompt();
@@ -573,13 +571,14 @@ public final class GameScreen2 extends Widget
 
 	public final void onPause()
 	{
-		if ((outcome == -1) && (GameState.instance.variant == 1) &&
-			(stage == 1))
+		if ((outcome == GAMEOVER_INVALID) && (GameState.instance.variant == 1) &&
+			(stage == STAGE_IMITATE))
 		{
 			GameState.instance.lengths[GameState.instance.player] -= 1;
 		}
 
-		stage = (byte)(pendingPoints = 0);
+		stage = STAGE_WATCH;
+		pendingPoints = 0;
 		openMenu();
 	}
 
@@ -592,45 +591,45 @@ public final class GameScreen2 extends Widget
 
 	private final void updatePrompt()
 	{
-		String publicStrings = null;
+		String prompt = null;
 		if (mode == MODE_INGAME)
 		{
 			if (stage == STAGE_WATCH)
 			{
-				publicStrings = watchPrompt;
+				prompt = watchPrompt;
 			}
-			else if (stage == 1)
+			else if (stage == STAGE_IMITATE)
 			{
 				if (GameState.instance.variant == 0)
 				{
 					if (GameState.instance.multiplayer)
 					{
-						publicStrings = new StringBuffer().append(modePrompt).append(" ").append(GameState.instance.player + 1).toString();
+						prompt = playerPrompt + " " + (GameState.instance.player + 1);
 					}
 					else
 					{
-						publicStrings = repeatPrompt;
+						prompt = repeatPrompt;
 					}
 				}
 				else if (GameState.instance.variant == 1)
 				{
 					if (GameState.instance.lengths[GameState.instance.player] - 1 <= inputIndex)
 					{
-						publicStrings = finishPrompt;
+						prompt = addOnePrompt;
 					}
 					else
 					{
-						publicStrings = new StringBuffer().append(inputPrompt).append(" ").append(inputIndex + 1).toString();
+						prompt = keyPrompt + " " + (inputIndex + 1);
 					}
 				}
 			}
 		}
 		else if (mode == MODE_INMENU)
 		{
-			publicStrings = dialogText;
+			prompt = pausedPrompt;
 		}
 
-		hintText = publicStrings;
+		hintText = prompt;
 		if (hintText != null)
 		{
 			hintWidth = font.stringWidth(hintText);
