@@ -686,19 +686,19 @@ public final class GameScreen extends Widget {
 		}
 	}
 
-	public final void onEvent(int code, int down, byte type) {
+	public final void onEvent(int keyCode, int action, byte type) {
 		if (!finished) {
 			boolean updateHint = false;
 			if (type == 0 || type == 1) {
 				boolean updateMenu = false;
 				// '#' toggles the sound
-				if (type == 0 && code == 35) {
+				if (type == 0 && keyCode == Canvas.KEY_POUND) {
 					GameState.instance.sound.setSoundEnabled(!GameState.instance.sound.soundEnabled);
 					if (sceneIndex == 46) {
 						updateMenu = true;
 					}
 				}
-				if (down == Canvas.UP) {
+				if (action == Canvas.UP) {
 					if (textBox != null) {
 						textBox.scrollUp();
 					}
@@ -706,7 +706,7 @@ public final class GameScreen extends Widget {
 						menu.selectPrevious();
 						updateHint = true;
 					}
-				} else if (down == Canvas.DOWN) {
+				} else if (action == Canvas.DOWN) {
 					if (textBox != null) {
 						textBox.scrollDown();
 					}
@@ -714,7 +714,7 @@ public final class GameScreen extends Widget {
 						menu.selectNext();
 						updateHint = true;
 					}
-				} else if (menuShown && down == -20 && type == 0) {
+				} else if (menuShown && action == -20 && type == 0) {
 					finished = true;
 					switch (sceneIndex) {
 						case 12:
@@ -732,7 +732,7 @@ public final class GameScreen extends Widget {
 							pendingKey = 17;
 							break;
 					}
-				} else if (!dialogOpen && down == -2 && type == 0) {
+				} else if (!dialogOpen && action == -2 && type == 0) {
 					// move to the previous screen
 					switch (sceneIndex) {
 						case 12:
@@ -785,7 +785,7 @@ public final class GameScreen extends Widget {
 						default:
 							break;
 					}
-				} else if ((!inputBlocked && down == -1 || down == Canvas.FIRE) && type == 0) {
+				} else if ((!inputBlocked && action == -1 || action == Canvas.FIRE) && type == 0) {
 					if (skipDelay != -1 && skipDelay < elapsed) {
 						timedOut = true;
 					}
@@ -1011,7 +1011,7 @@ public final class GameScreen extends Widget {
 							break;
 
 						case 44:
-							if (down == -1) {
+							if (action == -1) {
 								GameState.instance.loadedSkin = GameState.instance.skin;
 								GameState.instance.skin = GameState.instance.previewSkin;
 								GameState.instance.saveRecord((byte) 0);

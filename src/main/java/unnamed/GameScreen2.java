@@ -2,6 +2,7 @@ package unnamed;
 
 import com.nokia.mid.ui.DeviceControl;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -439,41 +440,41 @@ public final class GameScreen2 extends Widget
 		}
 	}
 
-	public final void onEvent(int keyCode, int type, byte event)
+	public final void onEvent(int keyCode, int action, byte type)
 	{
-		if (event == 0)
+		if (type == 0)
 		{
 			if (mode == MODE_INGAME)
 			{
-				if (keyCode == 35)
+				if (keyCode == Canvas.KEY_POUND)
 				{
 					GameState.instance.sound.setSoundEnabled(!GameState.instance.sound.soundEnabled);
 				}
 				else if ((stage == STAGE_IMITATE) && (lastInputIndex < 30))
 				{
-					if ((type == 1) ||
-						(keyCode == 50))
+					if ((action == Canvas.UP) ||
+						(keyCode == Canvas.KEY_NUM2))
 					{
 						inputBuffer[(++lastInputIndex)] = 1;
 					}
-					else if ((type == 5) ||
-						(keyCode == 54))
+					else if ((action == Canvas.RIGHT) ||
+						(keyCode == Canvas.KEY_NUM6))
 					{
 						inputBuffer[(++lastInputIndex)] = 2;
 					}
-					else if ((type == 2) ||
-						(keyCode == 52))
+					else if ((action == Canvas.LEFT) ||
+						(keyCode == Canvas.KEY_NUM4))
 					{
 						inputBuffer[(++lastInputIndex)] = 3;
 					}
-					else if ((type == 6) ||
-						(keyCode == 56))
+					else if ((action == Canvas.DOWN) ||
+						(keyCode == Canvas.KEY_NUM8))
 					{
 						inputBuffer[(++lastInputIndex)] = 0;
 					}
 				}
-				if ((type == menuKey) ||
-					(type == -20))
+				if ((action == menuKey) ||
+					(action == -20))
 				{
 					openMenu();
 				}
@@ -482,15 +483,15 @@ public final class GameScreen2 extends Widget
 			{
 				if (menu != null)
 				{
-					if ((type != selectKey) &&
-						(type != 8) &&
-						(type != -20))
+					if ((action != selectKey) &&
+						(action != Canvas.FIRE) &&
+						(action != -20))
 					{
-						if (type == 1)
+						if (action == Canvas.UP)
 						{
 							menu.selectPrevious();
 						}
-						else if (type == 6)
+						else if (action == Canvas.DOWN)
 						{
 							menu.selectNext();
 						}
@@ -502,7 +503,7 @@ public final class GameScreen2 extends Widget
 						{
 							boolean done = false;
 							if ((text == 109) ||
-								(type == -20))
+								(action == -20))
 							{
 								done = true;
 							}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -79,11 +80,11 @@ public final class NameEntryScreen extends Widget {
 	}
 
 	// key event
-	public final void onEvent(int key, int wParam, byte action) {
+	public final void onEvent(int keyCode, int action, byte type) {
 		if (!finished)
-			if (action == 0 || action == 1) {
+			if (type == 0 || type == 1) {
 				// number keys 2 to 9 cycle through their letters
-				if (50 <= key && key <= 57) {
+				if (Canvas.KEY_NUM2 <= keyCode && keyCode <= Canvas.KEY_NUM9) {
 					char[][] keys = {
 							  {'A', 'B'}
 							, {'D', 'E'}
@@ -93,25 +94,25 @@ public final class NameEntryScreen extends Widget {
 							, {'P', 'Q', 'R'}
 							, {'T', 'U'}
 							, {'W', 'X', 'Y'}};
-					int i = key - 50;
+					int i = keyCode - Canvas.KEY_NUM2;
 					int j = 0;
 					for (; j < keys[i].length; ++j) if (letters[cursorIndex] == keys[i][j]) {++letters[cursorIndex]; break;}
 					if (j == keys[i].length) letters[cursorIndex] = keys[i][0];
-				} else if (wParam == 1) {
+				} else if (action == Canvas.UP) {
 					if ('Z' < ++letters[cursorIndex])
 						letters[cursorIndex] = 'A';
-				} else if (wParam == 6) {
+				} else if (action == Canvas.DOWN) {
 					if (--letters[cursorIndex] < 'A')
 						letters[cursorIndex] = 'Z';
-				} else if (wParam == 2) {
+				} else if (action == Canvas.LEFT) {
 					if (0 < cursorIndex) --cursorIndex;
-				} else if (wParam == 5) {
+				} else if (action == Canvas.RIGHT) {
 					if (cursorIndex < 2) ++cursorIndex;
-				} else if (action == 0) {
-					if (wParam == -1) {
+				} else if (type == 0) {
+					if (action == -1) {
 						GameState.instance.addScore(GameState.instance.points[0], letters);
 						pendingKey = 0;
-					} else if (wParam == -2) pendingKey = 1;
+					} else if (action == -2) pendingKey = 1;
 				}
 			}
 	}

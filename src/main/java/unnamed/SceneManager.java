@@ -99,9 +99,9 @@ public final class SceneManager
 		}
 	}
 
-	public final void keyPressed(int keyCode, int type, byte op)
+	public final void keyPressed(int keyCode, int action, byte type)
 	{
-		softKeys.queueEvent(keyCode, type, op);
+		softKeys.queueEvent(keyCode, action, type);
 	}
 
 	public final void selectTransition(byte code)

@@ -21,7 +21,7 @@ public final class SoftKeys implements CommandListener {
 	// event buffer
 	private byte[][] eventTypes = new byte[2][16];
 	private int[][] eventKeys = new int[2][16];
-	private int[][] eventArgs = new int[2][16];
+	private int[][] eventActions = new int[2][16];
 	// buffer index
 	private byte bufferIndex;
 	// event buffer size
@@ -54,20 +54,20 @@ public final class SoftKeys implements CommandListener {
 		}
 		if (target != null && 0 <= bufferOffset)
 			for (int i = 0; i < size; ++i)
-				target.onEvent(eventKeys[bufferOffset][i], eventArgs[bufferOffset][i], eventTypes[bufferOffset][i]);
+				target.onEvent(eventKeys[bufferOffset][i], eventActions[bufferOffset][i], eventTypes[bufferOffset][i]);
 	}
 
 	// queue an event
-	public final void queueEvent(int key, int wParam, byte code) {
+	public final void queueEvent(int keyCode, int action, byte type) {
 		if (this.canvas == null) {
-			if (key == -6) {key = 0; wParam = -1;}
-			else if (key == -7) {key = 0; wParam = -2;}
+			if (keyCode == -6) {keyCode = 0; action = -1;}
+			else if (keyCode == -7) {keyCode = 0; action = -2;}
 		}
 		if (this.eventCount < 16) {
 			synchronized (this) {
-				eventKeys[bufferIndex][this.eventCount] = key;
-				eventArgs[bufferIndex][this.eventCount] = wParam;
-				eventTypes[bufferIndex][this.eventCount] = code;
+				eventKeys[bufferIndex][this.eventCount] = keyCode;
+				eventActions[bufferIndex][this.eventCount] = action;
+				eventTypes[bufferIndex][this.eventCount] = type;
 				this.eventCount++;
 			}
 		}

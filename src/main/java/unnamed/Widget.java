@@ -72,5 +72,5 @@ public abstract class Widget {
 	public void onResume() {}
 
 	// event handler
-	public void onEvent(int key, int wParam, byte action) {}
+	public void onEvent(int keyCode, int action, byte type) {}
 }
