@@ -7,7 +7,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * A screen which major gameplay elements or menu choices pause at until the user chooses an option
@@ -571,8 +570,8 @@ public final class GameScreen extends Widget {
 					(short) (GameState.instance.screenHeight - (menuMarginY + font.getHeight())), new Sprite(
 						GameState.instance.sprites.getSprite((short) 5)));
 				textBox.setText(GameState.instance.strings.getString((short) 60) + "\nv" +
-					((MIDlet) GameState.instance.midlet).getAppProperty("MIDlet-Version") + "\nDevice: " +
-					((MIDlet) GameState.instance.midlet).getAppProperty("Ixvovio-DeviceID") + "\n\n $Name: SMN_20050110_J2 $");
+					GameState.instance.midlet.getAppProperty("MIDlet-Version") + "\nDevice: " +
+					GameState.instance.midlet.getAppProperty("Ixvovio-DeviceID") + "\n\n $Name: SMN_20050110_J2 $");
 				textBox.align = 1;
 				textBox.y = menuMarginY;
 				setLeftSoftKey();
@@ -1134,11 +1133,11 @@ public final class GameScreen extends Widget {
 							switch (selected) {
 								case 35: {
 									byte[] hints = { 39, 40, 41, 42 };
-									setTextLines(GameState.instance.strings.getString((short) hints[GameState.instance.startLevel]));
+									setTextLines(GameState.instance.strings.getString(hints[GameState.instance.startLevel]));
 									return;
 								}
 								default:
-									setTextLines((String) null);
+									setTextLines(null);
 									break;
 							}
 						}

@@ -4,7 +4,6 @@ import com.ixvovio.Simon.SimonMIDlet;
 
 import java.util.Calendar;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
 public final class GameThread extends Thread
@@ -17,7 +16,7 @@ public final class GameThread extends Thread
 
 	public volatile byte state;
 
-	private long idleMillis = 15000L;
+	private long lightsMillis = 15000L;
 
 	public GameThread(SimonMIDlet midlet)
 	{
@@ -51,16 +50,16 @@ public final class GameThread extends Thread
 			long time = Calendar.getInstance().getTime().getTime();
 			long deltaTime = time - oldTime;
 			if (deltaTime < 0) deltaTime = 0;
-			idleMillis += deltaTime;
+			lightsMillis += deltaTime;
 			// every 15 seconds
-			if (idleMillis > 15000L)
+			if (lightsMillis > 15000L)
 			{
 				GameState.instance.sound.flashLights();
-				idleMillis = 0L;
+				lightsMillis = 0L;
 			}
 			GameState.instance.scenes.update((int)deltaTime);
-			((Canvas)GameState.instance.canvas).repaint();
-			((Canvas)GameState.instance.canvas).serviceRepaints();
+			GameState.instance.canvas.repaint();
+			GameState.instance.canvas.serviceRepaints();
 			oldTime = time;
 		}
 	}

@@ -14,7 +14,7 @@ public final class ImageResource extends ResourceCache {
 	}
 
 	// clears the cache
-	public final void load() {
+	public final void reset() {
 		clear();
 	}
 

@@ -17,14 +17,14 @@ public final class Menu extends TextBox
 	// MISC
 	private String title;
 
-	public Menu( Font font, short flags, short w )
+	public Menu( Font font, short width, short height )
 	{
-		super( font, flags, w, null );
+		super( font, width, height, null );
 	}
 
-	public Menu( Font font, short flags, short w, Sprite indicator )
+	public Menu( Font font, short width, short height, Sprite indicator )
 	{
-		super( font, flags, w, indicator );
+		super( font, width, height, indicator );
 	}
 
 	public final void addItem( short stringID, short value, boolean enabled )
@@ -129,7 +129,7 @@ public final class Menu extends TextBox
 				sx = TextUtil.getAlignOffset( title, font, align, width );
 
 			g.setColor( titleColor );
-			g.drawString( title, sx, sy, 20 );
+			g.drawString( title, sx, sy, Graphics.TOP | Graphics.LEFT );
 
 			sy += font.getHeight() + lineSpacing;
 		}
@@ -155,7 +155,7 @@ public final class Menu extends TextBox
 				g.setColor( disabledColor );
 
 			// draw line
-			g.drawString( text, sx, sy, 20 );
+			g.drawString( text, sx, sy, Graphics.TOP | Graphics.LEFT );
 
 			// vertical offset
 			sy += font.getHeight() + lineSpacing;

@@ -58,8 +58,7 @@ public final class SceneManager
 
 	public final void update(int timeMillis)
 	{
-		byte nextId = pendingId;
-		if (nextId != -1)
+		if (pendingId != -1)
 		{
 			if ((currentId != -1) &&
 				(currentScene != null)) {
@@ -67,7 +66,7 @@ public final class SceneManager
 			}
 
 			currentScene = sceneFactory.createScene(sceneTypes[pendingId]);
-			currentId = nextId;
+			currentId = pendingId;
 			if (currentScene != null) {
 				currentScene.owner = this;
 				currentScene.show(currentId, pendingCode);

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.nokia.mid.ui.FullCanvas;
-
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -37,7 +35,7 @@ public final class SoftKeys implements CommandListener {
 	public SoftKeys(GameCanvas canvas) {
 		super();
 		this.canvas = canvas;
-		if (this.canvas != null) ((FullCanvas)this.canvas).setCommandListener(this);
+		if (this.canvas != null) this.canvas.setCommandListener(this);
 		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		fontHeight = font.getHeight();
 	}
@@ -76,11 +74,11 @@ public final class SoftKeys implements CommandListener {
 	// sets a command on or off
 	public final void setCommand(String label, int labelColor, int backColor, byte index) {
 		if (0 <= index && index < 2) {
-			if (this.canvas != null && commands[index] != null) ((Displayable)this.canvas).removeCommand(commands[index]);
+			if (this.canvas != null && commands[index] != null) this.canvas.removeCommand(commands[index]);
 			Command command = null;
 			if (label != null) {
 				command = new Command(label, (index == 0 ? Command.OK : Command.BACK), 1);
-				if (this.canvas != null) ((FullCanvas)this.canvas).addCommand(command);
+				if (this.canvas != null) this.canvas.addCommand(command);
 				labelWidths[index] = font.stringWidth(label);
 			}
 			commands[index] = command;
@@ -104,21 +102,21 @@ public final class SoftKeys implements CommandListener {
 		if (this.canvas == null) {
 			g.setFont(this.font);
 			Command command;
-			int width2 = 1 + fontHeight;
-			int y = height - 1 - width2;
+			int labelHeight = 1 + fontHeight;
+			int y = height - 1 - labelHeight;
 			if ((command = commands[0]) != null) {
-				int width1 = 1 + labelWidths[0] + 1;
+				int labelWidth = 1 + labelWidths[0] + 1;
 				int x = 1;
 				g.setColor(backColors[0]);
-				g.fillRect(x, y, width1, width2);
+				g.fillRect(x, y, labelWidth, labelHeight);
 				g.setColor(labelColors[0]);
 				g.drawString(command.getLabel(), x + 1, y + 1, Graphics.TOP | Graphics.LEFT);
 			}
 			if ((command = commands[1]) != null) {
-				int width1 = 1 + labelWidths[1] + 1;
-				int x = width - 1 - width1;
+				int labelWidth = 1 + labelWidths[1] + 1;
+				int x = width - 1 - labelWidth;
 				g.setColor(backColors[1]);
-				g.fillRect(x, y, width1, width2);
+				g.fillRect(x, y, labelWidth, labelHeight);
 				g.setColor(labelColors[1]);
 				g.drawString(command.getLabel(), x + 1, y + 1, Graphics.TOP | Graphics.LEFT);
 			}

@@ -29,7 +29,7 @@ public final class SoundPlayer {
 	// set sound enabled
 	public final void setSoundEnabled(boolean value) {
 		if (!value && currentSound != null)
-			if (currentSound.getState() == 0) currentSound.stop();
+			if (currentSound.getState() == Sound.SOUND_PLAYING) currentSound.stop();
 		soundEnabled = value;
 	}
 
@@ -37,11 +37,11 @@ public final class SoundPlayer {
 	public final void play(byte index, boolean force) {
 		if (!soundEnabled) return;
 		if (!force && index == currentIndex && currentSound != null)
-			if (currentSound.getState() == 0)
+			if (currentSound.getState() == Sound.SOUND_PLAYING)
 				return;
 		if (sounds[index] == null) return;
 		if (currentSound != null)
-			if (currentSound.getState() == 0)
+			if (currentSound.getState() == Sound.SOUND_PLAYING)
 				currentSound.stop();
 		currentSound = sounds[index];
 		currentSound.play(1);

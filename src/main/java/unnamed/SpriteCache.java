@@ -18,7 +18,7 @@ public final class SpriteCache extends ResourceCache
 	public final void reset()
 	{
 		clear();
-		imageLoader.load();
+		imageLoader.reset();
 	}
 
 	public final Object parse( byte [] data )

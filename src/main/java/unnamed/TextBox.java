@@ -112,7 +112,7 @@ public class TextBox {
 		int currentY = topMargin;
 		for (int i = firstLine; i < (firstLine + lineCount); i++) {
 			String line = (String)lines.elementAt(i);
-			g.drawString(line, (short)(x + TextUtil.getAlignOffset(line, font, align, width)), y + currentY, Graphics.TOP | Graphics.LEFT);
+			g.drawString(line, x + TextUtil.getAlignOffset(line, font, align, width), y + currentY, Graphics.TOP | Graphics.LEFT);
 			currentY += font.getHeight() + lineSpacing;
 		}
 		if (indicator != null && canScrollDown) {
