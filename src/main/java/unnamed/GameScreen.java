@@ -37,7 +37,7 @@ public final class GameScreen extends Widget {
 	private Vector textLines;
 	private short textY;
 
-	public final void setLeftSoftKey() {
+	public final void setBackSoftKey() {
 		owner.setSoftKey(GameState.instance.strings.getString((short) 0), -1, 0xff000000, (byte) 1);
 	}
 
@@ -453,7 +453,7 @@ public final class GameScreen extends Widget {
 					GameState.instance.scoreIndex = -1;
 					break;
 				}
-				setLeftSoftKey();
+				setBackSoftKey();
 				menuShown = true;
 				break;
 
@@ -542,7 +542,7 @@ public final class GameScreen extends Widget {
 				textBox.align = 1;
 				textBox.y = menuMarginY;
 				if (owner != null) {
-					setLeftSoftKey();
+					setBackSoftKey();
 				}
 				menuShown = true;
 				break;
@@ -557,7 +557,7 @@ public final class GameScreen extends Widget {
 						GameState.instance.sprites.getSprite((short) 5)));
 				textBox.align = 1;
 				textBox.y = menuMarginY;
-				setLeftSoftKey();
+				setBackSoftKey();
 				menuShown = true;
 				break;
 
@@ -574,7 +574,7 @@ public final class GameScreen extends Widget {
 					GameState.instance.midlet.getAppProperty("Ixvovio-DeviceID") + "\n\n $Name: SMN_20050110_J2 $");
 				textBox.align = 1;
 				textBox.y = menuMarginY;
-				setLeftSoftKey();
+				setBackSoftKey();
 				menuShown = true;
 				break;
 
@@ -588,7 +588,7 @@ public final class GameScreen extends Widget {
 						GameState.instance.sprites.getSprite((short) 5)));
 				textBox.align = 1;
 				textBox.y = menuMarginY;
-				setLeftSoftKey();
+				setBackSoftKey();
 				menuShown = true;
 				break;
 
@@ -620,7 +620,6 @@ public final class GameScreen extends Widget {
 					this.sprites[i] = new Sprite(GameState.instance.sprites.getSprite(sprites[i]));
 				}
 			}
-			return;
 		}
 	}
 
@@ -639,7 +638,6 @@ public final class GameScreen extends Widget {
 						sprites[i].advance(delta);
 					}
 				}
-				return;
 			}
 		}
 	}
@@ -681,7 +679,6 @@ public final class GameScreen extends Widget {
 				g.drawString((String) textLines.elementAt(i), GameState.instance.screenWidth >> 1, y, Graphics.BOTTOM | Graphics.HCENTER);
 				y += font.getHeight();
 			}
-			return;
 		}
 	}
 
