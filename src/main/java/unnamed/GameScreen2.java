@@ -238,9 +238,9 @@ public final class GameScreen2 extends Widget
 								{
 									DeviceControl.setLights(1, 56);
 								}
-								catch (IllegalArgumentException localIllegalArgumentException)
+								catch (IllegalArgumentException ex)
 								{ }
-								catch (Exception localException)
+								catch (Exception ex)
 								{ }
 								GameState.instance.missed[GameState.instance.player] = true;
 								if (GameState.instance.variant == 1)
@@ -259,9 +259,9 @@ public final class GameScreen2 extends Widget
 							{
 								DeviceControl.setLights(1, 56);
 							}
-							catch (IllegalArgumentException localIllegalArgumentException)
+							catch (IllegalArgumentException ex)
 							{ }
-							catch (Exception localException)
+							catch (Exception ex)
 							{ }
 							GameState.instance.missed[GameState.instance.player] = true;
 							if (GameState.instance.variant == 1)
@@ -286,9 +286,9 @@ public final class GameScreen2 extends Widget
 							{
 								DeviceControl.setLights(1, 55);
 							}
-							catch (IllegalArgumentException localIllegalArgumentException)
+							catch (IllegalArgumentException ex)
 							{ }
-							catch (Exception localException)
+							catch (Exception ex)
 							{ }
 							if (!GameState.instance.missed[GameState.instance.player])
 							{
@@ -550,8 +550,8 @@ public final class GameScreen2 extends Widget
 		{
 			DeviceControl.setLights(1, 0);
 		}
-		catch (IllegalArgumentException localIllegalArgumentException) { }
-		catch (Exception localException) { }
+		catch (IllegalArgumentException ex) { }
+		catch (Exception ex) { }
 		mode = MODE_INMENU;
 		Menu view = new Menu(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL), GameState.instance.screenWidth, GameState.instance.screenHeight);
 		view.addItem((short)109, (short)109, true);
