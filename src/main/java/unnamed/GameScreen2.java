@@ -498,16 +498,16 @@ public final class GameScreen2 extends Widget
 					}
 					else
 					{
-						short text = menu.getSelectedValue();
-						if (0 <= text)
+						short selected = menu.getSelectedValue();
+						if (0 <= selected)
 						{
 							boolean done = false;
-							if ((text == 109) ||
+							if ((selected == 109) ||
 								(action == -20))
 							{
 								done = true;
 							}
-							else if (text == 113)
+							else if (selected == 113)
 							{
 								if (GameState.instance.sound.soundEnabled)
 								{
@@ -520,7 +520,7 @@ public final class GameScreen2 extends Widget
 								}
 								menu.setItemText((short)1, GameState.instance.sound.soundEnabled ? (short)113 : (short)114);
 							}
-							else if (text == 111)
+							else if (selected == 111)
 							{
 								done = true;
 								pendingKey = 16;

@@ -10,14 +10,14 @@ public final class GameStateUpdater extends Widget
 			{
 				GameState.instance.player = 0;
 
-				for( int stage = 0; stage < GameState.instance.playerCount; stage++ )
+				for( int player = 0; player < GameState.instance.playerCount; player++ )
 				{
 					if( GameState.instance.progression == 0 )
-						GameState.instance.levels[stage] = GameState.startLevels[GameState.instance.startLevel];
-					GameState.instance.lives[stage] = 3;
-					GameState.instance.points[stage] = 0;
-					GameState.instance.missed[stage] = false;
-					GameState.instance.lengths[stage] = 1;
+						GameState.instance.levels[player] = GameState.startLevels[GameState.instance.startLevel];
+					GameState.instance.lives[player] = 3;
+					GameState.instance.points[player] = 0;
+					GameState.instance.missed[player] = false;
+					GameState.instance.lengths[player] = 1;
 				}
 				pendingKey = 0;
 				break;
@@ -56,9 +56,9 @@ public final class GameStateUpdater extends Widget
 			case 19 :
 			{
 				pendingKey = 23;
-				for( int stage = 0; stage < GameState.instance.playerCount; stage++ )
+				for( int player = 0; player < GameState.instance.playerCount; player++ )
 				{
-					if( 0 < GameState.instance.lives[stage] && GameState.instance.levels[stage] < 24 )
+					if( 0 < GameState.instance.lives[player] && GameState.instance.levels[player] < 24 )
 					{
 						pendingKey = 24;
 						break;
